@@ -1,0 +1,8 @@
+package com.samsung.android.sdk.friends.e;
+
+/**
+ * Something that can open a connection; true means it is connected.
+ */
+public interface Connectable {
+    boolean connect();
+}

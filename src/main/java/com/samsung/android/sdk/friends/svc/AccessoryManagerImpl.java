@@ -1,0 +1,318 @@
+package com.samsung.android.sdk.friends.svc;
+
+import android.support.annotation.NonNull;
+
+import com.samsung.android.sdk.friends.FsManager;
+import com.samsung.android.sdk.friends.FsListenerManager;
+import com.samsung.android.sdk.friends.FsState;
+import com.samsung.android.sdk.friends.InitResponseTask;
+import com.samsung.android.sdk.friends.action.Action;
+import com.samsung.android.sdk.friends.e.FriendSyncer;
+import com.samsung.android.sdk.friends.f.Logger;
+import com.samsung.android.sdk.friends.fsh.FshAccessory;
+import com.samsung.android.sdk.friends.fsh.FshResponse;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/*
+1. 管理 FshAccessory 实例的管理器
+2. 提供了Accessory生命周期管理、状态更新和请求转发能力
+3. 线程安全设计,使用synchronized保护共享资源
+*/
+public final class AccessoryManagerImpl extends FsManager implements Action.ResourceAction, FshApi.FshRequestHandler {
+    /**
+     * Runs worker and listener tasks. close() releases it first, so no new work is queued while
+     * teardown runs.
+     */
+    public final FsListenerManager<FshAccessory> listener;
+    public FriendSyncer.FshService service;
+    /* map of accessoryId to AccessoryFshImpl */
+    final HashMap<String, AccessoryImpl> accessories;
+    public List<String> accessoryIds;
+
+    public AccessoryManagerImpl(@NonNull FsListenerManager<FshAccessory> listener) {
+        accessories = new LinkedHashMap<>(); // 创建有序的LinkedHashMap => 保持配件的注册顺序
+        this.listener = listener;
+    }
+
+    // 按 accessoryId 查找配件，不存在时创建并加入
+    private AccessoryImpl getOrCreateAccessory(String cpServiceId, String accessoryId) {
+        AccessoryImpl accessory = findAccessory(accessoryId);
+        if (accessory == null) {
+            AccessoryInfo info = AccessoryInfo.create(cpServiceId, accessoryId, false);
+            accessory = new AccessoryImpl(this, info);
+            synchronized (accessories) {
+                accessories.put(accessoryId, accessory);
+            }
+        }
+        return accessory;
+    }
+
+    final List<FshAccessory> getAccessories() {
+        synchronized (accessories) {
+            return new ArrayList<FshAccessory>(accessories.values());
+        }
+    }
+
+    final AccessoryImpl findAccessory(String accessoryId) {
+        synchronized (accessories) {
+            return accessories.get(accessoryId);
+        }
+    }
+
+    // 重新加载配件列表并通知初始化结果，失败时通知错误码
+    static void initAccessories(AccessoryManagerImpl manager) {
+        int errorCode;
+        if (manager.service.isConnected()) {
+            List<AccessoryInfo> infos = new ArrayList<>();
+            errorCode = manager.service.reloadAccessories(infos, manager.accessoryIds);
+            if (errorCode == 0) {
+                synchronized (manager.accessories) {
+                    manager.accessories.clear();
+                    // Each non-null info is added through putAccessory while this thread holds the
+                    // map lock.
+                    infos.stream().filter(InfoNotNullFilter.create()).forEach(AccessoryAdder.create(manager));
+                }
+                FsListenerManager<FshAccessory> listenerManager = manager.listener;
+                List<FshAccessory> accessoryList = manager.getAccessories();
+                Logger.verbose("ListenerMgr", "responseOnInit");
+                listenerManager.executeListenerTask(InitResponseTask.create(listenerManager, accessoryList));
+                return;
+            }
+        } else {
+            errorCode = 1;
+        }
+        manager.listener.notifyError(errorCode);
+    }
+
+    static void reportError(AccessoryManagerImpl manager, int errorCode) {
+        manager.listener.notifyError(errorCode);
+    }
+
+    // 请求发送失败时以 11 回应监听器
+    static void sendExtraRequest(AccessoryManagerImpl manager, int type, String accessoryId, List<String> keyList, List<String> valueList) {
+        if (!manager.service.requestExtraAsync(type, accessoryId, keyList, valueList)) {
+            AccessoryImpl accessory = manager.findAccessory(accessoryId);
+            if (accessory != null) {
+                accessory.onExtraResult(11, null, null);
+            }
+        }
+    }
+
+    /**
+     * No lock of its own; it is called only from inside the synchronized block in initAccessories.
+     */
+    static void putAccessory(AccessoryManagerImpl manager, AccessoryInfo info) {
+        manager.accessories.put(info.accessoryId, new AccessoryImpl(manager, info));
+    }
+
+    static void sendRemainingTimeRequest(AccessoryManagerImpl manager, String accessoryId) {
+        if (!manager.service.requestRemainingTimeAsync(accessoryId)) {
+            AccessoryImpl accessory = manager.findAccessory(accessoryId);
+            if (accessory != null) {
+                accessory.onRemainingTimeResult(11, -1L);
+            }
+        }
+    }
+
+    static void deliverRemainingTime(AccessoryManagerImpl manager, String accessoryId, int responseCode, long remainingTime) {
+        AccessoryImpl accessory = manager.findAccessory(accessoryId);
+        if (accessory != null) {
+            accessory.onRemainingTimeResult(responseCode, remainingTime);
+        }
+    }
+
+    static void deliverToken(AccessoryManagerImpl manager, String accessoryId, int responseCode, String token, long expirationTime) {
+        AccessoryImpl accessory = manager.findAccessory(accessoryId);
+        if (accessory != null) {
+            accessory.onTokenResult(responseCode, token, expirationTime);
+        }
+    }
+
+    /**
+     * Creates the accessory if the id is unknown, so a state can arrive before the list. States 1
+     * and 4 mark it attached, 2 detached, and any other state leaves the flag alone. The state is
+     * forwarded in every case.
+     */
+    static void deliverState(AccessoryManagerImpl manager, String cpServiceId, String accessoryId, @FsState int state) {
+        AccessoryImpl accessory = manager.getOrCreateAccessory(cpServiceId, accessoryId);
+        switch (state) {
+            default: {
+                break;
+            }
+            case 2: {
+                accessory.setAttached(false);
+                break;
+            }
+            case 4: {
+                accessory.setAttached(true);
+                break;
+            }
+            case 1: {
+                accessory.setAttached(true);
+            }
+        }
+
+        manager.listener.notifyAccessoryState(accessory, state);
+    }
+
+    // 值数组只在键数组非空时使用
+    static void deliverExtra(AccessoryManagerImpl manager, String accessoryId, String[] keyArray, String[] valueArray, int type, int responseCode) {
+        AccessoryImpl accessory = manager.findAccessory(accessoryId);
+        if (accessory != null) {
+            List<String> valueList = null;
+            List<String> keyList;
+            if (keyArray != null && keyArray.length > 0) {
+                keyList = Arrays.asList(keyArray);
+                if (valueArray != null && valueArray.length > 0) {
+                    valueList = Arrays.asList(valueArray);
+                }
+            } else {
+                keyList = null;
+            }
+            accessory.onExtraResult(responseCode, keyList, valueList);
+        }
+    }
+
+    /**
+     * Pairs ids by index; when the arrays differ in length the extra entries are ignored.
+     */
+    static void handleAccessoryList(AccessoryManagerImpl manager, String[] cpServiceIdArray, String[] accessoryIdArray) {
+        List<AccessoryImpl> list = new ArrayList<>();
+        int notified = 0;
+        for (int i = 0; i < cpServiceIdArray.length && i < accessoryIdArray.length; i++) {
+            AccessoryImpl accessory = manager.getOrCreateAccessory(cpServiceIdArray[i], accessoryIdArray[i]);
+            if (accessory.info != null) {
+                accessory.info.registered = true;
+            }
+            list.add(accessory);
+        }
+        // Notification stops at the first listener manager call that returns false.
+        for (AccessoryImpl accessory : list) {
+            if (!manager.listener.notifyAccessoryState(accessory, 16)) {
+                break;
+            }
+            notified++;
+        }
+        if (notified > 0) {
+            manager.listener.notifyError(5);
+        }
+    }
+
+    static boolean isNotNull(AccessoryInfo info) {
+        return info != null;
+    }
+
+    /**
+     * Code 0 is not an error; any other code closes the whole manager.
+     */
+    public static void closeOnError(AccessoryManagerImpl manager, int errorCode) {
+        if (errorCode != 0) {
+            Logger.verbose("MgrFshImpl", "closed internally due to onError: " + errorCode);
+            manager.close();
+        }
+    }
+
+    static void sendTokenRequest(AccessoryManagerImpl manager, String accessoryId) {
+        if (!manager.service.requestTokenAsync(accessoryId)) {
+            AccessoryImpl accessory = manager.findAccessory(accessoryId);
+            if (accessory != null) {
+                accessory.onTokenResult(11, null, -1L);
+            }
+        }
+    }
+
+    static void deliverResponse(FshAccessory.FshAccessoryListener listener, FshResponse response) {
+        if (listener != null) {
+            // The response must not be null here, because getClass() is called before it is
+            // delivered.
+            Logger.verbose("MgrFshImpl", "[start] FshAccessoryListener.onResponse(%s)",
+                    response.getClass().getSimpleName());
+            listener.onResponse(response);
+            Logger.verbose("MgrFshImpl", "[end] FshAccessoryListener.onResponse()");
+        }
+    }
+
+    @Override public final boolean setCount(int count) {
+        return listener.executeThreadTask(IntCallTask.create(this, count));
+    }
+
+    @Override public final boolean requestExtra(int type, String cpServiceId, List<String> keyList, List<String> valueList) {
+        return listener.executeThreadTask(ListCallTask.create(this, type, cpServiceId, keyList, valueList));
+    }
+    @Override public final boolean updateExtras(int type, String cpServiceId, String[] addedKeyArray, String[] removedKeyArray, int reason) {
+        return listener.executeThreadTask(SixArgTask.create(this, cpServiceId, addedKeyArray, removedKeyArray, type, reason));
+    }
+    
+
+    @Override public final boolean registerListener(FshAccessory.FshAccessoryListener listener, FshResponse response) {
+        return this.listener.executeListenerTask(AccessoryResponseTask.create(listener, response));
+    }
+    @Override public final boolean requestResourceToken(String cpServiceId) {
+        return listener.executeThreadTask(IdCallTask.create(this, cpServiceId));
+    }
+    @Override public final boolean loadWithTimeout(String cpServiceId, long timeoutMillis, int type) {
+        return listener.executeThreadTask(ThreeArgTask.create(this, cpServiceId, type, timeoutMillis));
+    }
+    @Override public final boolean updateState(String accessoryId, String cpServiceId, @FsState int state) {
+        return listener.executeThreadTask(StateUpdateTask.create(this, accessoryId, cpServiceId, state));
+    }
+    @Override public final boolean saveValue(String cpServiceId, String key, long timeoutMillis, int type) {
+        return listener.executeThreadTask(FourArgTask.create(this, cpServiceId, type, key, timeoutMillis));
+    }
+    @Override public final boolean registerAccessories(String[] accessoryIdArray, String[] cpServiceIdArray) {
+        return listener.executeThreadTask(ArrayPairTask.create(this, accessoryIdArray, cpServiceIdArray));
+    }
+    /**
+     * The handle/get methods below run synchronously on the caller's thread. The request methods
+     * instead queue a task and return whether it was accepted.
+     */
+    @Override public final FshResponse handleExtra(int type, String cpServiceId, List<String> addedKeysList, List<String> removedKeysList) {
+        return this.service.sendRequest(type, cpServiceId, addedKeysList, removedKeysList);
+    }
+    @Override public final boolean requestRemainingTime(String cpServiceId) {
+        return listener.executeThreadTask(ResourceCallTask.create(this, cpServiceId));
+    }
+    @Override public final FshResponse getResourceToken(String cpServiceId) {
+        return this.service.requestToken(cpServiceId);
+    }
+    @Override public final FshResponse getRemainingTime(String cpServiceId) {
+        return this.service.getRemainingTime(cpServiceId);
+    }
+
+    /**
+     * Release order is listeners first, then the service callback, then the accessories. Each
+     * accessory loses its info and session, so handles kept by callers report closed (code 6)
+     * afterwards.
+     */
+    @Override public final void close() {
+        Logger.verbose("MgrFshImpl", "[start] close");
+
+        listener.release();
+
+        FriendSyncer.FshService fshService = service;
+        if (fshService != null && !fshService.unregister()) {
+            Logger.verbose("MgrFshImpl", "failed to unregister callback");
+        }
+
+        synchronized (accessories) {
+            // Iterates over a copy, so the map can be cleared after the references are dropped.
+            ArrayList<AccessoryImpl> impls = new ArrayList<>(accessories.values());
+            Iterator<AccessoryImpl> implIter = impls.iterator();
+            while (implIter.hasNext()) {
+                AccessoryImpl impl = implIter.next();
+                if (impl != null) {
+                    impl.info = null;
+                    impl.session = null;
+                }
+            }
+            accessories.clear();
+        }
+        Logger.verbose("MgrFshImpl", "[end] close");
+    }
+}

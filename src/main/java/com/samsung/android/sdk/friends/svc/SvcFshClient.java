@@ -1,0 +1,252 @@
+package com.samsung.android.sdk.friends.svc;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.support.annotation.NonNull;
+
+import com.samsung.android.sdk.friends.e.ConnectionListener;
+import com.samsung.android.sdk.friends.connection.ServiceApi;
+import com.samsung.android.sdk.friends.e.ServiceConnector;
+import com.samsung.android.sdk.friends.f.ListUtils;
+import com.samsung.android.sdk.friends.f.Logger;
+import com.samsung.android.sdk.friends.f.ParamBundle;
+import com.samsung.android.sdk.friends.fsh.FshResponseExtra;
+import com.samsung.android.sdk.friends.fsh.FshResponseRemainingTime;
+import com.samsung.android.sdk.friends.fsh.FshResponseToken;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Binder-backed client for the FSH service. Each call sends an opcode plus a ParamBundle, and
+ * registered records whether the callback registration succeeded.
+ */
+public final class SvcFshClient extends ServiceConnector implements ServiceApi.FshService {
+
+    private static final String TAG = "SvcFshClient";
+    private boolean registered;
+
+    public SvcFshClient(Context context, @NonNull ConnectionListener connectionListener, @NonNull IBinder binder) {
+        super(context, connectionListener, binder);
+    }
+
+    @Override
+    public final int merge(List<AccessoryInfo> accessories, List<String> accessoryServices) {
+        Logger.debug(TAG, "[start] registerCallback");
+        // Default status. It stays 6 if no reply arrives, and a thrown exception keeps whatever
+        // value was last set.
+        int result = 6;
+        if (accessoryServices != null) {
+            try {
+                Bundle bundle = execute(2621697,
+                    new ParamBundle()
+                        .putBinder("svcCb", binder)
+                        .putStringList("arrayCpSvcId", accessoryServices)
+                        .putString("sdkVersion", "1.3.5.05")
+                        .params);
+                if (bundle != null) {
+                    // A reply without paramInt0 keeps the default of 6.
+                    int status = bundle.getInt("paramInt0", result);
+                    result = status;
+                    if (status == 0 && accessories != null) {
+                        String[] tokens = bundle.getStringArray("arrayCpSvcId");
+                        String[] keys = bundle.getStringArray("arrayResId");
+                        boolean[] values = bundle.getBooleanArray("arrayAttached");
+                        // The three arrays are parallel. A missing array skips them all, and only
+                        // the shortest common length is read, so e.g. 3 ids with 2 flags yields 2
+                        // entries.
+                        if (keys != null && values != null && tokens != null) {
+                            for (int index = 0; index < keys.length && index < values.length && index < tokens.length; ++index) {
+                                accessories.add(AccessoryInfo.create(tokens[index], keys[index], values[index]));
+                            }
+                        }
+                    }
+                }
+            } catch (Throwable throwable) {
+                Logger.logException(TAG, throwable);
+            }
+        }
+        // Any non-zero status, including the exception path, counts as unregistered, so
+        // onDisconnected skips the unregister call.
+        this.registered = result == 0;
+        Logger.debug(TAG, "[end] registerCallback " + result);
+        return result;
+    }
+
+    @Override
+    public final boolean onDisconnected() {
+        Logger.debug(TAG, "[start] unregisterCallback");
+        if (!isConnected()) {
+            return true;
+        }
+        try {
+            if (!this.registered) {
+                Logger.debug(TAG, "already unregistered");
+                return true;
+            }
+            // Opcode 2621698 is the unregister counterpart of 2621697 used in merge.
+            Bundle bundle = execute(2621698, new ParamBundle().putBinder("svcCb", binder).params);
+            return ParamBundle.getResultBoolean(bundle);
+        } catch (SecurityException | RemoteException e) {
+            Logger.logException(TAG, e);
+            return false;
+        } finally {
+            // The finally block disconnects even after an early return or a failure, so the
+            // connection never outlives this call.
+            disconnect();
+            Logger.debug(TAG, "[end] unregisterCallback");
+        }
+    }
+
+    @Override
+    public final boolean addFriends(int subAction, String resourceId, List<String> keys, List<String> values) {
+        Logger.debug(TAG, "[start] requestExtra(%s,%d,%d,%d)", resourceId, subAction, ListUtils.size(keys), ListUtils.size(values));
+        if (!isConnected()) {
+            return false;
+        }
+        try {
+            Bundle bundle = execute(2621701,
+                new ParamBundle()
+                    .putInt("subAction", subAction)
+                    .putBinder("svcCb", binder)
+                    .putString("resourceId", resourceId)
+                    .putStringList("arrayKey", keys)
+                    .putStringList("arrayValue", values)
+                    .params);
+            return ParamBundle.getResultBoolean(bundle);
+        } catch (RemoteException e) {
+            Logger.logException(TAG, e);
+            return false;
+        } finally {
+            Logger.debug(TAG, "[end] requestExtra");
+        }
+    }
+
+    @Override
+    public final boolean acceptRequest(String resourceId) {
+        Logger.debug(TAG, "[start] requestResourceToken(%s)", resourceId);
+        if (!isConnected()) {
+            return false;
+        }
+        try {
+            Bundle bundle = execute(2621699,
+                new ParamBundle()
+                    .putBinder("svcCb", binder)
+                    .putString("resourceId", resourceId)
+                    .params);
+            return ParamBundle.getResultBoolean(bundle);
+        } catch (RemoteException e) {
+            Logger.logException(TAG, e);
+            return false;
+        } finally {
+            Logger.debug(TAG, "[end] requestResourceToken");
+        }
+    }
+
+    @Override
+    public final FshResponseExtra sendRequest(int subAction, String resourceId, List<String> keys, List<String> values) {
+        Logger.debug(TAG, "[start] handleExtra(%s,%d,%d,%d)", resourceId, subAction, ListUtils.size(keys), ListUtils.size(values));
+        if (!isConnected()) {
+            return AccessoryImpl.createExtraResponse(resourceId, 6, null, null);
+        }
+        try {
+            Bundle bundle = execute(2621701,
+                new ParamBundle()
+                    .putInt("subAction", subAction)
+                    .putString("resourceId", resourceId)
+                    .putStringList("arrayKey", keys)
+                    .putStringList("arrayValue", values)
+                    .params);
+            if (bundle != null) {
+                String[] join = bundle.getStringArray("arrayKey");
+                String[] array = bundle.getStringArray("arrayValue");
+                List arrayListKey = null;
+                List arrayListValue = null;
+                // values are only passed on when keys came back
+                if (join != null && join.length > 0) {
+                    arrayListKey = Arrays.asList(join);
+                    // An empty values array is normalized to null, just as keys are.
+                    arrayListValue = (array == null || array.length <= 0)? null : Arrays.asList(array);
+                }
+                // A reply without responseCode is reported as -1.
+                return AccessoryImpl.createExtraResponse(resourceId, bundle.getInt("responseCode", -1), arrayListKey, arrayListValue);
+            }
+        } catch (RemoteException e) {
+            Logger.logException(TAG, e);
+        } finally {
+            Logger.debug(TAG, "[end] handleExtra");
+        }
+        return AccessoryImpl.createExtraResponse(resourceId, 11, null, null);
+    }
+
+    @Override
+    public final boolean rejectRequest(String resourceId) {
+        Logger.debug(TAG, "[start] requestRemainingTime(%s)", resourceId);
+        if (!isConnected()) {
+            return false;
+        }
+        try {
+            Bundle bundle = execute(2621700,
+                new ParamBundle()
+                    .putBinder("svcCb", binder)
+                    .putString("resourceId", resourceId)
+                    .params);
+            return ParamBundle.getResultBoolean(bundle);
+        } catch (RemoteException e) {
+            Logger.logException(TAG, e);
+            return false;
+        } finally {
+            Logger.debug(TAG, "[end] requestRemainingTime");
+        }
+    }
+
+    @Override
+    public final FshResponseToken requestToken(String resourceId) {
+        Logger.debug(TAG, "[start] getResourceToken(%s)", resourceId);
+        if (!isConnected()) {
+            return AccessoryImpl.createTokenResponse(resourceId, 6, null, -1L);
+        }
+        try {
+            Bundle bundle = execute(2621699,
+                new ParamBundle().putString("resourceId", resourceId).params);
+            if (bundle != null) {
+                return AccessoryImpl.createTokenResponse(
+                    resourceId,
+                    bundle.getInt("responseCode", -1),
+                    bundle.getString("resourceToken"),
+                    bundle.getLong("timeMilliSec"));
+            }
+        } catch (RemoteException e) {
+            Logger.logException(TAG, e);
+        } finally {
+            Logger.debug(TAG, "[end] getResourceToken");
+        }
+        return AccessoryImpl.createTokenResponse(resourceId, 11, null, -1L);
+    }
+
+    @Override
+    public final FshResponseRemainingTime getRemainingTime2(String resourceId) {
+        Logger.debug(TAG, "[start] getRemainingTime(%s)", resourceId);
+        if (!isConnected()) {
+            return AccessoryImpl.createRemainingTimeResponse(resourceId, 6, -1L);
+        }
+        try {
+            final Bundle bundle = execute(
+                2621700,
+                new ParamBundle().putString("resourceId", resourceId).params);
+            if (bundle != null) {
+                return AccessoryImpl.createRemainingTimeResponse(
+                    resourceId,
+                    bundle.getInt("responseCode", -1),
+                    bundle.getLong("timeMilliSec"));
+            }
+        } catch (RemoteException e) {
+            Logger.logException(TAG, e);
+        } finally {
+            Logger.debug(TAG, "[end] getRemainingTime");
+        }
+        return AccessoryImpl.createRemainingTimeResponse(resourceId, 11, -1L);
+    }
+}
