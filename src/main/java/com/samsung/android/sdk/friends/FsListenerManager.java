@@ -47,7 +47,7 @@ public final class FsListenerManager<T> implements ConnectionListener {
 		// window restarts from the latest one.
 		cancelTimeout();
 
-		timeoutRunnable = threadHandler.postDelayed(TimeoutTask.create(this), 3000L);
+		timeoutRunnable = threadHandler.scheduleDelayed(TimeoutTask.create(this), 3000L);
 	}
 
 	@Override
@@ -58,15 +58,15 @@ public final class FsListenerManager<T> implements ConnectionListener {
 		// Only a reconnect that asks for it repeats the pending task; a plain connect just stops
 		// the timeout.
 		if (checkTimeout && pendingTask != null) {
-			threadHandler.post(pendingTask);
+			threadHandler.schedule(pendingTask);
 		}
 	}
 
 	public final boolean executeTask(Runnable task) {
 		boolean result = false;
 
-		// A null handle from post means the task was not queued, for example after shutdown.
-		if (listenerHandler.post(task) != null) {
+		// A null handle from schedule means the task was not queued, for example after shutdown.
+		if (listenerHandler.schedule(task) != null) {
 			result = true;
 		} else {
 			Logger.warn("ListenerMgr", "failed to execute listener handler");
@@ -77,7 +77,7 @@ public final class FsListenerManager<T> implements ConnectionListener {
 	public final boolean executeThreadTask(Runnable task) {
 		boolean result = false;
 
-		if (threadHandler.post(task) != null) {
+		if (threadHandler.schedule(task) != null) {
 			result = true;
 		} else {
 			Logger.warn("ListenerMgr", "failed to execute thread handler");

@@ -116,14 +116,14 @@ public abstract class FsManager {
 				// for a bad id list.
 				throw new NullPointerException();
 			}
-			impl.client = client;
-			impl.cpServiceIds = cpServiceIds;
+			impl.service = client;
+			impl.accessoryIds = cpServiceIds;
 			// Kept as the task that onConnected reposts to the worker thread after a reconnect.
-			impl.listenerManager.pendingTask = ReloadTask.create(impl);
-			impl.listenerManager.errorCallback = error -> impl.handleError(error);
+			impl.listener.pendingTask = ReloadTask.create(impl);
+			impl.listener.errorCallback = error -> AccessoryManagerImpl.closeOnError(impl, error);
 			// Only the queueing is checked here; the outcome of the client task itself arrives
 			// later through the listener.
-			boolean initialized = impl.listenerManager.executeThreadTask(ClientTask.create(impl));
+			boolean initialized = impl.listener.executeThreadTask(ClientTask.create(impl));
 			Logger.verbose("MgrFshImpl", "[end] initialize " + initialized);
 			if (initialized) {
 				manager = impl;

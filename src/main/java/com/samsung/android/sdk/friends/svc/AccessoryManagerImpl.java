@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.samsung.android.sdk.friends.FsManager;
 import com.samsung.android.sdk.friends.FsListenerManager;
 import com.samsung.android.sdk.friends.FsState;
-import com.samsung.android.sdk.friends.InitResponseTask;
+import com.samsung.android.sdk.friends.InitializedTask;
 import com.samsung.android.sdk.friends.action.Action;
 import com.samsung.android.sdk.friends.e.FriendSyncer;
 import com.samsung.android.sdk.friends.f.Logger;
@@ -68,20 +68,20 @@ public final class AccessoryManagerImpl extends FsManager implements Action.Reso
     // 重新加载配件列表并通知初始化结果，失败时通知错误码
     static void initAccessories(AccessoryManagerImpl manager) {
         int errorCode;
-        if (manager.service.isConnected()) {
+        if (manager.service.connect()) {
             List<AccessoryInfo> infos = new ArrayList<>();
-            errorCode = manager.service.reloadAccessories(infos, manager.accessoryIds);
+            errorCode = manager.service.sync(infos, manager.accessoryIds);
             if (errorCode == 0) {
                 synchronized (manager.accessories) {
                     manager.accessories.clear();
                     // Each non-null info is added through putAccessory while this thread holds the
                     // map lock.
-                    infos.stream().filter(InfoNotNullFilter.create()).forEach(AccessoryAdder.create(manager));
+                    infos.stream().filter(EntryFilter.getInstance()).forEach(EntryConsumer.create(manager));
                 }
                 FsListenerManager<FshAccessory> listenerManager = manager.listener;
                 List<FshAccessory> accessoryList = manager.getAccessories();
                 Logger.verbose("ListenerMgr", "responseOnInit");
-                listenerManager.executeListenerTask(InitResponseTask.create(listenerManager, accessoryList));
+                listenerManager.executeTask(InitializedTask.create(listenerManager, accessoryList));
                 return;
             }
         } else {
@@ -96,7 +96,7 @@ public final class AccessoryManagerImpl extends FsManager implements Action.Reso
 
     // 请求发送失败时以 11 回应监听器
     static void sendExtraRequest(AccessoryManagerImpl manager, int type, String accessoryId, List<String> keyList, List<String> valueList) {
-        if (!manager.service.requestExtraAsync(type, accessoryId, keyList, valueList)) {
+        if (!manager.service.addFriends(type, accessoryId, keyList, valueList)) {
             AccessoryImpl accessory = manager.findAccessory(accessoryId);
             if (accessory != null) {
                 accessory.onExtraResult(11, null, null);
@@ -112,7 +112,7 @@ public final class AccessoryManagerImpl extends FsManager implements Action.Reso
     }
 
     static void sendRemainingTimeRequest(AccessoryManagerImpl manager, String accessoryId) {
-        if (!manager.service.requestRemainingTimeAsync(accessoryId)) {
+        if (!manager.service.rejectRequest(accessoryId)) {
             AccessoryImpl accessory = manager.findAccessory(accessoryId);
             if (accessory != null) {
                 accessory.onRemainingTimeResult(11, -1L);
@@ -219,7 +219,7 @@ public final class AccessoryManagerImpl extends FsManager implements Action.Reso
     }
 
     static void sendTokenRequest(AccessoryManagerImpl manager, String accessoryId) {
-        if (!manager.service.requestTokenAsync(accessoryId)) {
+        if (!manager.service.acceptRequest(accessoryId)) {
             AccessoryImpl accessory = manager.findAccessory(accessoryId);
             if (accessory != null) {
                 accessory.onTokenResult(11, null, -1L);
@@ -238,34 +238,34 @@ public final class AccessoryManagerImpl extends FsManager implements Action.Reso
         }
     }
 
-    @Override public final boolean setCount(int count) {
+    @Override public final boolean checkResource(int count) {
         return listener.executeThreadTask(IntCallTask.create(this, count));
     }
 
     @Override public final boolean requestExtra(int type, String cpServiceId, List<String> keyList, List<String> valueList) {
         return listener.executeThreadTask(ListCallTask.create(this, type, cpServiceId, keyList, valueList));
     }
-    @Override public final boolean updateExtras(int type, String cpServiceId, String[] addedKeyArray, String[] removedKeyArray, int reason) {
+    @Override public final boolean updateResource(int type, String cpServiceId, String[] addedKeyArray, String[] removedKeyArray, int reason) {
         return listener.executeThreadTask(SixArgTask.create(this, cpServiceId, addedKeyArray, removedKeyArray, type, reason));
     }
     
 
     @Override public final boolean registerListener(FshAccessory.FshAccessoryListener listener, FshResponse response) {
-        return this.listener.executeListenerTask(AccessoryResponseTask.create(listener, response));
+        return this.listener.executeTask(AccessoryResponseTask.create(listener, response));
     }
     @Override public final boolean requestResourceToken(String cpServiceId) {
         return listener.executeThreadTask(IdCallTask.create(this, cpServiceId));
     }
-    @Override public final boolean loadWithTimeout(String cpServiceId, long timeoutMillis, int type) {
+    @Override public final boolean extendTime(String cpServiceId, long timeoutMillis, int type) {
         return listener.executeThreadTask(ThreeArgTask.create(this, cpServiceId, type, timeoutMillis));
     }
-    @Override public final boolean updateState(String accessoryId, String cpServiceId, @FsState int state) {
+    @Override public final boolean requestResource(String accessoryId, String cpServiceId, @FsState int state) {
         return listener.executeThreadTask(StateUpdateTask.create(this, accessoryId, cpServiceId, state));
     }
-    @Override public final boolean saveValue(String cpServiceId, String key, long timeoutMillis, int type) {
+    @Override public final boolean completeResource(String cpServiceId, String key, long timeoutMillis, int type) {
         return listener.executeThreadTask(FourArgTask.create(this, cpServiceId, type, key, timeoutMillis));
     }
-    @Override public final boolean registerAccessories(String[] accessoryIdArray, String[] cpServiceIdArray) {
+    @Override public final boolean requestResources(String[] accessoryIdArray, String[] cpServiceIdArray) {
         return listener.executeThreadTask(ArrayPairTask.create(this, accessoryIdArray, cpServiceIdArray));
     }
     /**
@@ -296,7 +296,7 @@ public final class AccessoryManagerImpl extends FsManager implements Action.Reso
         listener.release();
 
         FriendSyncer.FshService fshService = service;
-        if (fshService != null && !fshService.unregister()) {
+        if (fshService != null && !fshService.onDisconnected()) {
             Logger.verbose("MgrFshImpl", "failed to unregister callback");
         }
 

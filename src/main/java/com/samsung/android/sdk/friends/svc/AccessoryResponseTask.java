@@ -4,7 +4,7 @@ import com.samsung.android.sdk.friends.fsh.FshAccessory;
 import com.samsung.android.sdk.friends.fsh.FshResponse;
 
 /**
- * Runnable that delivers one FshResponse to a listener through AccessoryManagerImpl.access$4900,
+ * Runnable that delivers one FshResponse to a listener through AccessoryManagerImpl.deliverResponse,
  * typically posted to another thread.
  */
 final class AccessoryResponseTask implements Runnable {
@@ -22,6 +22,6 @@ final class AccessoryResponseTask implements Runnable {
 
     @Override
     public final void run() {
-        AccessoryManagerImpl.access$4900(listener, response);
+        AccessoryManagerImpl.deliverResponse(listener, response);
     }
 }

@@ -1,7 +1,7 @@
 package com.samsung.android.sdk.friends.svc;
 
 /**
- * Runnable that carries two string arrays into AccessoryManagerImpl.access$4400 on whatever thread
+ * Runnable that carries two string arrays into AccessoryManagerImpl.handleAccessoryList on whatever thread
  * runs it. The arrays are held by reference, not copied.
  */
 final class ArrayPairTask implements Runnable {
@@ -23,6 +23,6 @@ final class ArrayPairTask implements Runnable {
     public final void run() {
         // Passes the arrays exactly as captured, so changes made to them after create show up
         // here.
-        AccessoryManagerImpl.access$4400(client, firstArray, secondArray);
+        AccessoryManagerImpl.handleAccessoryList(client, firstArray, secondArray);
     }
 }

@@ -1,7 +1,7 @@
 package com.samsung.android.sdk.friends.svc;
 
 /**
- * Runnable that calls AccessoryManagerImpl.access$1900 with only the captured client. It is
+ * Runnable that calls AccessoryManagerImpl.initAccessories with only the captured client. It is
  * public, unlike its sibling tasks.
  */
 public final class ClientTask implements Runnable {
@@ -17,6 +17,6 @@ public final class ClientTask implements Runnable {
 
     @Override
     public final void run() {
-        AccessoryManagerImpl.access$1900(client);
+        AccessoryManagerImpl.initAccessories(client);
     }
 }

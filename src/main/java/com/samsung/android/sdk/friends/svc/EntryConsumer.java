@@ -3,7 +3,7 @@ package com.samsung.android.sdk.friends.svc;
 import java.util.function.Consumer;
 
 /**
- * Consumer that hands each AccessoryInfo entry to AccessoryManagerImpl.access$3800 for the
+ * Consumer that hands each AccessoryInfo entry to AccessoryManagerImpl.putAccessory for the
  * captured client.
  */
 final class EntryConsumer implements Consumer {
@@ -21,6 +21,6 @@ final class EntryConsumer implements Consumer {
     @Override
     public final void accept(Object entry) {
         // The raw Consumer type accepts any object, but a non-AccessoryInfo entry fails this cast.
-        AccessoryManagerImpl.access$3800(client, (AccessoryInfo) entry);
+        AccessoryManagerImpl.putAccessory(client, (AccessoryInfo) entry);
     }
 }

@@ -4,7 +4,7 @@ import java.util.function.Predicate;
 
 /**
  * Stateless predicate shared as one instance, since it captures nothing. It tests each entry
- * through AccessoryManagerImpl.access$4500.
+ * through AccessoryManagerImpl.isNotNull.
  */
 final class EntryFilter implements Predicate {
 
@@ -21,6 +21,6 @@ final class EntryFilter implements Predicate {
     public final boolean test(Object entry) {
         // The cast throws ClassCastException if the predicate is applied to anything other than
         // AccessoryInfo.
-        return AccessoryManagerImpl.access$4500((AccessoryInfo) entry);
+        return AccessoryManagerImpl.isNotNull((AccessoryInfo) entry);
     }
 }

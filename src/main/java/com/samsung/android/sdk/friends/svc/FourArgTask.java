@@ -2,7 +2,7 @@ package com.samsung.android.sdk.friends.svc;
 
 /**
  * Runnable that captures a key, a count, a value and a timeout, then forwards all four to
- * AccessoryManagerImpl.access$4100 when run.
+ * AccessoryManagerImpl.deliverToken when run.
  */
 final class FourArgTask implements Runnable {
     private final String key;
@@ -27,7 +27,7 @@ final class FourArgTask implements Runnable {
 
     @Override
     public final void run() {
-        // The argument order must match access$4100: key, count, value, then timeout.
-        AccessoryManagerImpl.access$4100(client, key, count, value, timeoutMillis);
+        // The argument order must match deliverToken: key, count, value, then timeout.
+        AccessoryManagerImpl.deliverToken(client, key, count, value, timeoutMillis);
     }
 }

@@ -15,18 +15,18 @@ public interface FshApi {
         /**
          * keys and values are parallel lists matched by position.
          */
-        boolean addFriends(int subAction, String resourceId, List<String> keys, List<String> values);
+        boolean requestExtra(int subAction, String resourceId, List<String> keys, List<String> values);
 
-        boolean postResponse(FshAccessory.FshAccessoryListener listener, FshResponse response);
+        boolean registerListener(FshAccessory.FshAccessoryListener listener, FshResponse response);
 
-        boolean acceptRequest(String resourceId);
+        boolean requestResourceToken(String resourceId);
 
-        FshResponse sendRequest(int subAction, String resourceId, List<String> keys, List<String> values);
+        FshResponse handleExtra(int subAction, String resourceId, List<String> keys, List<String> values);
 
-        boolean rejectRequest(String resourceId);
+        boolean requestRemainingTime(String resourceId);
 
-        FshResponse requestToken(String resourceId);
+        FshResponse getResourceToken(String resourceId);
 
-        FshResponse getRemainingTime2(String resourceId);
+        FshResponse getRemainingTime(String resourceId);
     }
 }

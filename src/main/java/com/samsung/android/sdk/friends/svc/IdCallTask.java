@@ -1,7 +1,7 @@
 package com.samsung.android.sdk.friends.svc;
 
 /**
- * Runnable that captures a single key and forwards it to AccessoryManagerImpl.access$4800 when
+ * Runnable that captures a single key and forwards it to AccessoryManagerImpl.sendTokenRequest when
  * run.
  */
 final class IdCallTask implements Runnable {
@@ -19,6 +19,6 @@ final class IdCallTask implements Runnable {
 
     @Override
     public final void run() {
-        AccessoryManagerImpl.access$4800(client, key);
+        AccessoryManagerImpl.sendTokenRequest(client, key);
     }
 }

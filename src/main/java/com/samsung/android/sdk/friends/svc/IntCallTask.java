@@ -1,7 +1,7 @@
 package com.samsung.android.sdk.friends.svc;
 
 /**
- * Runnable that forwards one int to AccessoryManagerImpl.access$2500 on the executing thread.
+ * Runnable that forwards one int to AccessoryManagerImpl.reportError on the executing thread.
  */
 final class IntCallTask implements Runnable {
     private final int count;
@@ -18,6 +18,6 @@ final class IntCallTask implements Runnable {
 
     @Override
     public final void run() {
-        AccessoryManagerImpl.access$2500(client, count);
+        AccessoryManagerImpl.reportError(client, count);
     }
 }

@@ -3,7 +3,7 @@ package com.samsung.android.sdk.friends.svc;
 import java.util.List;
 
 /**
- * Runnable that captures a count, a key and two lists for AccessoryManagerImpl.access$3300. The
+ * Runnable that captures a count, a key and two lists for AccessoryManagerImpl.sendExtraRequest. The
  * lists are held by reference, so later changes to them are seen at run time.
  */
 final class ListCallTask implements Runnable {
@@ -30,6 +30,6 @@ final class ListCallTask implements Runnable {
     public final void run() {
         // Keys and values are passed as two separate lists. Their pairing by position is left to
         // the receiver.
-        AccessoryManagerImpl.access$3300(client, count, key, keys, values);
+        AccessoryManagerImpl.sendExtraRequest(client, count, key, keys, values);
     }
 }

@@ -14,7 +14,7 @@ public final class ReloadTask implements Runnable {
 
     @Override
     public final void run() {
-        int errorCode = manager.service.reloadAccessories(null, manager.accessoryIds);
+        int errorCode = manager.service.sync(null, manager.accessoryIds);
 
         if (errorCode != 0) {
             manager.listener.notifyError(errorCode);

@@ -2,7 +2,7 @@ package com.samsung.android.sdk.friends.svc;
 
 /**
  * Runnable that captures a resource id (stored as key) and forwards it to
- * AccessoryManagerImpl.access$3900.
+ * AccessoryManagerImpl.sendRemainingTimeRequest.
  */
 final class ResourceCallTask implements Runnable {
     private final String key;
@@ -19,6 +19,6 @@ final class ResourceCallTask implements Runnable {
 
     @Override
     public final void run() {
-        AccessoryManagerImpl.access$3900(client, key);
+        AccessoryManagerImpl.sendRemainingTimeRequest(client, key);
     }
 }

@@ -2,7 +2,7 @@ package com.samsung.android.sdk.friends.svc;
 
 /**
  * Runnable that captures a key, two string arrays and two ints for
- * AccessoryManagerImpl.access$4300. The arrays are held by reference.
+ * AccessoryManagerImpl.deliverExtra. The arrays are held by reference.
  */
 final class SixArgTask implements Runnable {
     private final int firstInt;
@@ -31,6 +31,6 @@ final class SixArgTask implements Runnable {
     public final void run() {
         // The two ints and the two arrays share types, so swapping either pair compiles but passes
         // the wrong values.
-        AccessoryManagerImpl.access$4300(client, key, firstArray, secondArray, firstInt, secondInt);
+        AccessoryManagerImpl.deliverExtra(client, key, firstArray, secondArray, firstInt, secondInt);
     }
 }

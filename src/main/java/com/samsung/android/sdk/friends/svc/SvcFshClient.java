@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import android.support.annotation.NonNull;
 
 import com.samsung.android.sdk.friends.e.ConnectionListener;
-import com.samsung.android.sdk.friends.connection.ServiceApi;
+import com.samsung.android.sdk.friends.e.FriendSyncer;
 import com.samsung.android.sdk.friends.e.ServiceConnector;
 import com.samsung.android.sdk.friends.f.ListUtils;
 import com.samsung.android.sdk.friends.f.Logger;
@@ -23,7 +23,7 @@ import java.util.List;
  * Binder-backed client for the FSH service. Each call sends an opcode plus a ParamBundle, and
  * registered records whether the callback registration succeeded.
  */
-public final class SvcFshClient extends ServiceConnector implements ServiceApi.FshService {
+public final class SvcFshClient extends ServiceConnector implements FriendSyncer.FshService {
 
     private static final String TAG = "SvcFshClient";
     private boolean registered;
@@ -33,7 +33,7 @@ public final class SvcFshClient extends ServiceConnector implements ServiceApi.F
     }
 
     @Override
-    public final int merge(List<AccessoryInfo> accessories, List<String> accessoryServices) {
+    public final int sync(List<AccessoryInfo> accessories, List<String> accessoryServices) {
         Logger.debug(TAG, "[start] registerCallback");
         // Default status. It stays 6 if no reply arrives, and a thrown exception keeps whatever
         // value was last set.
@@ -86,7 +86,7 @@ public final class SvcFshClient extends ServiceConnector implements ServiceApi.F
                 Logger.debug(TAG, "already unregistered");
                 return true;
             }
-            // Opcode 2621698 is the unregister counterpart of 2621697 used in merge.
+            // Opcode 2621698 is the unregister counterpart of 2621697 used in sync.
             Bundle bundle = execute(2621698, new ParamBundle().putBinder("svcCb", binder).params);
             return ParamBundle.getResultBoolean(bundle);
         } catch (SecurityException | RemoteException e) {
@@ -227,7 +227,7 @@ public final class SvcFshClient extends ServiceConnector implements ServiceApi.F
     }
 
     @Override
-    public final FshResponseRemainingTime getRemainingTime2(String resourceId) {
+    public final FshResponseRemainingTime getRemainingTime(String resourceId) {
         Logger.debug(TAG, "[start] getRemainingTime(%s)", resourceId);
         if (!isConnected()) {
             return AccessoryImpl.createRemainingTimeResponse(resourceId, 6, -1L);

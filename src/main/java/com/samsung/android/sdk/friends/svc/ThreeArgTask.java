@@ -2,7 +2,7 @@ package com.samsung.android.sdk.friends.svc;
 
 /**
  * Runnable that captures a key, a count and a timeout and forwards them to
- * AccessoryManagerImpl.access$4000 when run.
+ * AccessoryManagerImpl.deliverRemainingTime when run.
  */
 final class ThreeArgTask implements Runnable {
     private final String key;
@@ -25,6 +25,6 @@ final class ThreeArgTask implements Runnable {
     public final void run() {
         // Same order as the constructor (key, count, timeout). Changing it would silently swap
         // same-typed values.
-        AccessoryManagerImpl.access$4000(client, key, count, timeoutMillis);
+        AccessoryManagerImpl.deliverRemainingTime(client, key, count, timeoutMillis);
     }
 }
