@@ -68,15 +68,22 @@ public class AgentService extends IAgentService.Stub {
                 reply.putBoolean("resultBoolean", kept);
                 return reply;
             case 2621699:
-                reply = token(in.getString("resourceId"));
-                return answer(svcCb, Action.ACTION_COMPLETE_RESOURCE, reply);
             case 2621700:
-                reply = remainingTime(in.getString("resourceId"));
-                return answer(svcCb, Action.ACTION_EXTEND_TIME, reply);
             case 2621701:
-                reply = extra(in.getInt("subAction", -1), in.getString("resourceId"),
-                        in.getStringArray("arrayKey"), in.getStringArray("arrayValue"));
-                return answer(svcCb, Action.ACTION_UPDATE_RESOURCE, reply);
+                String accessoryId = in.getString("resourceId");
+                Accessory accessory = accessories.get(accessoryId);
+                reply.putString("resourceId", accessoryId);
+                if (accessory == null) {
+                    reply.putInt("responseCode", FshResponseCode.FAILURE_NOT_AVAILABLE);
+                } else if (action == 2621699) {
+                    token(accessory, reply);
+                } else if (action == 2621700) {
+                    remainingTime(accessory, reply);
+                } else {
+                    extra(accessory, in, reply);
+                }
+                return answer(svcCb, action == 2621699 ? Action.ACTION_COMPLETE_RESOURCE
+                        : action == 2621700 ? Action.ACTION_EXTEND_TIME : Action.ACTION_UPDATE_RESOURCE, reply);
             default:
                 reply.putBoolean("resultBoolean", false);
                 return reply;
@@ -146,14 +153,7 @@ public class AgentService extends IAgentService.Stub {
     }
 
     /** A token is issued on the first request and again once the last one has expired. */
-    private Bundle token(String accessoryId) {
-        Bundle reply = new Bundle();
-        reply.putString("resourceId", accessoryId);
-        Accessory accessory = accessories.get(accessoryId);
-        if (accessory == null) {
-            reply.putInt("responseCode", FshResponseCode.FAILURE_NOT_AVAILABLE);
-            return reply;
-        }
+    private void token(Accessory accessory, Bundle reply) {
         long now = System.currentTimeMillis();
         if (accessory.token == null || accessory.expiry <= now) {
             accessory.token = UUID.randomUUID().toString();
@@ -162,49 +162,39 @@ public class AgentService extends IAgentService.Stub {
         reply.putInt("responseCode", FshResponseCode.SUCCESS);
         reply.putString("resourceToken", accessory.token);
         reply.putLong("timeMilliSec", accessory.expiry);
-        return reply;
     }
 
-    private Bundle remainingTime(String accessoryId) {
-        Bundle reply = new Bundle();
-        reply.putString("resourceId", accessoryId);
-        Accessory accessory = accessories.get(accessoryId);
-        if (accessory == null) {
-            reply.putInt("responseCode", FshResponseCode.FAILURE_NOT_AVAILABLE);
-        } else if (accessory.token == null) {
+    private void remainingTime(Accessory accessory, Bundle reply) {
+        if (accessory.token == null) {
             reply.putInt("responseCode", FshResponseCode.FAILURE_NOT_GRANTED);
         } else {
             reply.putInt("responseCode", FshResponseCode.SUCCESS);
             reply.putLong("timeMilliSec", Math.max(0L, accessory.expiry - System.currentTimeMillis()));
         }
-        return reply;
     }
 
     /**
      * Loads, saves, removes or clears extras; the reply holds the keys and values that the action
      * read or changed.
      */
-    private Bundle extra(int subAction, String accessoryId, String[] keys, String[] values) {
-        Bundle reply = new Bundle();
+    private void extra(Accessory accessory, Bundle in, Bundle reply) {
+        int subAction = in.getInt("subAction", -1);
+        String[] keys = in.getStringArray("arrayKey");
+        String[] values = in.getStringArray("arrayValue");
         reply.putInt("subAction", subAction);
-        reply.putString("resourceId", accessoryId);
-        Accessory accessory = accessories.get(accessoryId);
-        if (accessory == null) {
-            reply.putInt("responseCode", FshResponseCode.FAILURE_NOT_AVAILABLE);
-            return reply;
-        }
         int keyCount = keys == null ? 0 : keys.length;
         boolean valid;
         switch (subAction) {
-            case 0: case 3: case 5: valid = keyCount == 1; break;
+            case 0: case 5: valid = keyCount == 1; break;
             case 1: case 6: valid = keyCount > 0; break;
+            case 3: valid = keyCount == 1 && values != null && values.length == 1; break;
             case 4: valid = keyCount > 0 && values != null && values.length == keyCount; break;
             case 2: case 7: valid = true; break;
             default: valid = false;
         }
-        if (!valid || (subAction == 3 && (values == null || values.length != 1))) {
+        if (!valid) {
             reply.putInt("responseCode", FshResponseCode.FAILURE_WRONG_PARAMETER);
-            return reply;
+            return;
         }
         Map<String, String> extras = accessory.extras;
         List<String> outKeys = new ArrayList<>();
@@ -235,7 +225,6 @@ public class AgentService extends IAgentService.Stub {
         reply.putInt("responseCode", FshResponseCode.SUCCESS);
         reply.putStringArray("arrayKey", outKeys.toArray(new String[0]));
         reply.putStringArray("arrayValue", outValues.toArray(new String[0]));
-        return reply;
     }
 
     /** Without a callback the result is the reply; with one the reply says it was taken. */
