@@ -54,7 +54,7 @@ abstract class EngineHarness {
         return messages();
     }
 
-    protected static List<String> messages() {
+    private static List<String> messages() {
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer")) {
             messages.add(item.msg);

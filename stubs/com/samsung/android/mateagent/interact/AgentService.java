@@ -28,7 +28,7 @@ import java.util.UUID;
 public class AgentService extends IAgentService.Stub {
     public static final ComponentName COMPONENT = new ComponentName("com.samsung.android.mateagent",
             "com.samsung.android.mateagent.interact.AgentService");
-    public static final long TOKEN_LIFETIME = 60 * 60 * 1000L;
+    private static final long TOKEN_LIFETIME = 60 * 60 * 1000L;
 
     private static final class Accessory {
         final String cpServiceId;
