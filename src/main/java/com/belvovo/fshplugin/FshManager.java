@@ -398,8 +398,10 @@ public class FshManager {
             });
 
             // Only a NullPointerException is caught; other exceptions from createInstance
-            // propagate to the caller.
-            return fsManager != null ? true : false;
+            // propagate to the caller. A null manager falls through to error 1.
+            if (fsManager != null) {
+                return true;
+            }
         } catch (NullPointerException e) {
             closeFsMgr();
             e.printStackTrace();

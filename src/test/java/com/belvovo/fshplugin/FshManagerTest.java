@@ -7,10 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ServiceConnection;
+import android.os.Binder;
 import android.os.Looper;
 
 import com.samsung.android.mateagent.interact.AgentService;
+import com.samsung.android.sdk.friends.d.MainHandler;
+import com.samsung.android.sdk.friends.d.TaskScheduler;
+import com.samsung.android.sdk.friends.d.WorkerHandler;
+import com.samsung.android.sdk.friends.e.ConnectionListener;
 import com.samsung.android.sdk.friends.fsh.FshAccessory;
+import com.samsung.android.sdk.friends.svc.SvcFshClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class FshManagerTest extends EngineHarness {
@@ -127,6 +135,36 @@ public class FshManagerTest extends EngineHarness {
     }
 
     @Test
+    public void schedulersWaitTheDelayTheyAreGiven() {
+        AtomicInteger ran = new AtomicInteger();
+        TaskScheduler worker = WorkerHandler.create();
+        MainHandler.create().scheduleDelayed(ran::incrementAndGet, 1000L);
+        worker.scheduleDelayed(ran::incrementAndGet, 1000L);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleUntil(() -> ran.get() == 2);
+        worker.shutdown();
+        assertEquals(2, ran.get());
+    }
+
+    @Test
+    public void clientBindsAgainAfterItDisconnected() throws Exception {
+        SvcFshClient client = new SvcFshClient(activity, new ConnectionListener() {
+            @Override
+            public void onConnected(boolean reconnection) {
+            }
+
+            @Override
+            public void onDisconnected() {
+            }
+        }, new Binder());
+
+        assertTrue(connectOffTheMainThread(client));
+        client.onDisconnected();
+        assertTrue(connectOffTheMainThread(client));
+    }
+
+    @Test
     public void closedManagerLeavesKeptAccessoriesUnavailable() {
         agent.add("cp.a", "one", true);
         start("cp.a");
@@ -136,6 +174,13 @@ public class FshManagerTest extends EngineHarness {
         assertFalse(FshManager.getInstance().isFsMgrEnabled());
         assertEquals(6, kept.loadAllExtra().execute().getResponseCode());
         assertEquals(6, kept.getToken().execute().getResponseCode());
+    }
+
+    private static boolean connectOffTheMainThread(SvcFshClient client) throws Exception {
+        FutureTask<Boolean> connect = new FutureTask<>(client::connect);
+        new Thread(connect).start();
+        idleUntil(connect::isDone);
+        return connect.get();
     }
 
     private ServiceConnection connection() {

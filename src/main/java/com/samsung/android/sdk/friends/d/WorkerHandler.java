@@ -39,8 +39,7 @@ public final class WorkerHandler extends Handler implements TaskScheduler {
     public final Runnable scheduleDelayed(final Runnable runnable, final long delay) {
         if (this.cancelled) {
             return null;
-        // Always posts with a fixed 3-second delay
-        } else if (this.postDelayed(runnable, 3000L)) {
+        } else if (this.postDelayed(runnable, delay)) {
             return runnable;
         } else {
             return null;

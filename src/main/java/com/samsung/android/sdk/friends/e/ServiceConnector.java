@@ -39,9 +39,10 @@ public abstract class ServiceConnector implements Connectable {
             @Override
             public void onServiceConnected(final ComponentName name, final IBinder binder) {
                 boolean reconnected;
-                // The first connection goes through the queue so connect() can wait for it. Later
-                // connections, such as after a service restart, replace service directly.
-                if (!this.bound) {
+                // The first connection, and the first after disconnect() cleared service, goes
+                // through the queue so connect() can wait for it. Later connections, such as after
+                // a service restart, replace service directly.
+                if (!this.bound || ServiceConnector.this.service == null) {
                     reconnected = false;
                     Logger.verbose("SvcConnector", "onServiceConnected");
                     this.bound = true;
