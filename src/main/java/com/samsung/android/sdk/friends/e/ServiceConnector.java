@@ -34,18 +34,15 @@ public abstract class ServiceConnector implements Connectable {
         // put never waits.
         this.binderQueue = new LinkedBlockingDeque<>(1);
         this.connection = new ServiceConnection() {
-            private volatile boolean bound = false;
-
             @Override
             public void onServiceConnected(final ComponentName name, final IBinder binder) {
                 boolean reconnected;
-                // The first connection, and the first after disconnect() cleared service, goes
-                // through the queue so connect() can wait for it. Later connections, such as after
-                // a service restart, replace service directly.
-                if (!this.bound || ServiceConnector.this.service == null) {
+                // While service is null (the first connection, or the first after disconnect()) the
+                // binder goes through the queue so connect() can wait for it. Later connections,
+                // such as after a service restart, replace service directly.
+                if (ServiceConnector.this.service == null) {
                     reconnected = false;
                     Logger.verbose("SvcConnector", "onServiceConnected");
-                    this.bound = true;
                     try {
                         ServiceConnector.this.binderQueue.clear();
                         ServiceConnector.this.binderQueue.put(IAgentService.Stub.asInterface(binder));
