@@ -160,7 +160,7 @@ public class FshManagerTest extends EngineHarness {
         }, new Binder());
 
         assertTrue(connectOffTheMainThread(client));
-        client.onDisconnected();
+        client.unregisterCallback();
         assertTrue(connectOffTheMainThread(client));
     }
 

@@ -13,22 +13,22 @@ import java.util.List;
 public interface FriendSyncer<T, P> extends Connectable {
     int sync(List<T> items, List<P> keys);
 
-    boolean onDisconnected();
+    boolean unregisterCallback();
 
     /**
-     * Syncs AccessoryInfo items keyed by strings and adds friend-request operations.
+     * Syncs AccessoryInfo items keyed by cp service ids and adds the requests on a resource id.
      */
     interface FshService extends FriendSyncer<AccessoryInfo, String> {
-        boolean acceptRequest(String jobId);
+        boolean requestResourceToken(String resourceId);
 
-        boolean addFriends(int platformFriendId, String platformAccountId, List<String> accessoryConnectionIds, List<String> fshAccountIds);
+        boolean requestExtra(int subAction, String resourceId, List<String> keys, List<String> values);
 
-        boolean rejectRequest(String jobId);
+        boolean requestRemainingTime(String resourceId);
 
-        FshResponseExtra sendRequest(int platformFriendId, String platformAccountId, List<String> accessoryConnectionIds, List<String> fshAccountIds);
+        FshResponseExtra handleExtra(int subAction, String resourceId, List<String> keys, List<String> values);
 
-        FshResponseToken requestToken(String platformFriendId);
+        FshResponseToken getResourceToken(String resourceId);
 
-        FshResponseRemainingTime getRemainingTime(String platformFriendId);
+        FshResponseRemainingTime getRemainingTime(String resourceId);
     }
 }

@@ -96,7 +96,7 @@ public final class AccessoryManagerImpl extends FsManager implements Action.Reso
 
     // 请求发送失败时以 11 回应监听器
     static void sendExtraRequest(AccessoryManagerImpl manager, int type, String accessoryId, List<String> keyList, List<String> valueList) {
-        if (!manager.service.addFriends(type, accessoryId, keyList, valueList)) {
+        if (!manager.service.requestExtra(type, accessoryId, keyList, valueList)) {
             AccessoryImpl accessory = manager.findAccessory(accessoryId);
             if (accessory != null) {
                 accessory.onExtraResult(11, null, null);
@@ -112,7 +112,7 @@ public final class AccessoryManagerImpl extends FsManager implements Action.Reso
     }
 
     static void sendRemainingTimeRequest(AccessoryManagerImpl manager, String accessoryId) {
-        if (!manager.service.rejectRequest(accessoryId)) {
+        if (!manager.service.requestRemainingTime(accessoryId)) {
             AccessoryImpl accessory = manager.findAccessory(accessoryId);
             if (accessory != null) {
                 accessory.onRemainingTimeResult(11, -1L);
@@ -219,7 +219,7 @@ public final class AccessoryManagerImpl extends FsManager implements Action.Reso
     }
 
     static void sendTokenRequest(AccessoryManagerImpl manager, String accessoryId) {
-        if (!manager.service.acceptRequest(accessoryId)) {
+        if (!manager.service.requestResourceToken(accessoryId)) {
             AccessoryImpl accessory = manager.findAccessory(accessoryId);
             if (accessory != null) {
                 accessory.onTokenResult(11, null, -1L);
@@ -273,13 +273,13 @@ public final class AccessoryManagerImpl extends FsManager implements Action.Reso
      * instead queue a task and return whether it was accepted.
      */
     @Override public final FshResponse handleExtra(int type, String cpServiceId, List<String> addedKeysList, List<String> removedKeysList) {
-        return this.service.sendRequest(type, cpServiceId, addedKeysList, removedKeysList);
+        return this.service.handleExtra(type, cpServiceId, addedKeysList, removedKeysList);
     }
     @Override public final boolean requestRemainingTime(String cpServiceId) {
         return listener.executeThreadTask(ResourceCallTask.create(this, cpServiceId));
     }
     @Override public final FshResponse getResourceToken(String cpServiceId) {
-        return this.service.requestToken(cpServiceId);
+        return this.service.getResourceToken(cpServiceId);
     }
     @Override public final FshResponse getRemainingTime(String cpServiceId) {
         return this.service.getRemainingTime(cpServiceId);
@@ -296,7 +296,7 @@ public final class AccessoryManagerImpl extends FsManager implements Action.Reso
         listener.release();
 
         FriendSyncer.FshService fshService = service;
-        if (fshService != null && !fshService.onDisconnected()) {
+        if (fshService != null && !fshService.unregisterCallback()) {
             Logger.verbose("MgrFshImpl", "failed to unregister callback");
         }
 

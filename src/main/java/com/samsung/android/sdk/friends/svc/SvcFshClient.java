@@ -69,14 +69,14 @@ public final class SvcFshClient extends ServiceConnector implements FriendSyncer
             }
         }
         // Any non-zero status, including the exception path, counts as unregistered, so
-        // onDisconnected skips the unregister call.
+        // unregisterCallback skips the unregister call.
         this.registered = result == 0;
         Logger.debug(TAG, "[end] registerCallback " + result);
         return result;
     }
 
     @Override
-    public final boolean onDisconnected() {
+    public final boolean unregisterCallback() {
         Logger.debug(TAG, "[start] unregisterCallback");
         if (!isConnected()) {
             return true;
@@ -101,7 +101,7 @@ public final class SvcFshClient extends ServiceConnector implements FriendSyncer
     }
 
     @Override
-    public final boolean addFriends(int subAction, String resourceId, List<String> keys, List<String> values) {
+    public final boolean requestExtra(int subAction, String resourceId, List<String> keys, List<String> values) {
         Logger.debug(TAG, "[start] requestExtra(%s,%d,%d,%d)", resourceId, subAction, ListUtils.size(keys), ListUtils.size(values));
         if (!isConnected()) {
             return false;
@@ -125,7 +125,7 @@ public final class SvcFshClient extends ServiceConnector implements FriendSyncer
     }
 
     @Override
-    public final boolean acceptRequest(String resourceId) {
+    public final boolean requestResourceToken(String resourceId) {
         Logger.debug(TAG, "[start] requestResourceToken(%s)", resourceId);
         if (!isConnected()) {
             return false;
@@ -146,7 +146,7 @@ public final class SvcFshClient extends ServiceConnector implements FriendSyncer
     }
 
     @Override
-    public final FshResponseExtra sendRequest(int subAction, String resourceId, List<String> keys, List<String> values) {
+    public final FshResponseExtra handleExtra(int subAction, String resourceId, List<String> keys, List<String> values) {
         Logger.debug(TAG, "[start] handleExtra(%s,%d,%d,%d)", resourceId, subAction, ListUtils.size(keys), ListUtils.size(values));
         if (!isConnected()) {
             return AccessoryImpl.createExtraResponse(resourceId, 6, null, null);
@@ -182,7 +182,7 @@ public final class SvcFshClient extends ServiceConnector implements FriendSyncer
     }
 
     @Override
-    public final boolean rejectRequest(String resourceId) {
+    public final boolean requestRemainingTime(String resourceId) {
         Logger.debug(TAG, "[start] requestRemainingTime(%s)", resourceId);
         if (!isConnected()) {
             return false;
@@ -203,7 +203,7 @@ public final class SvcFshClient extends ServiceConnector implements FriendSyncer
     }
 
     @Override
-    public final FshResponseToken requestToken(String resourceId) {
+    public final FshResponseToken getResourceToken(String resourceId) {
         Logger.debug(TAG, "[start] getResourceToken(%s)", resourceId);
         if (!isConnected()) {
             return AccessoryImpl.createTokenResponse(resourceId, 6, null, -1L);
