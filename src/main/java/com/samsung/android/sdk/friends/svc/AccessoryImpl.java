@@ -95,11 +95,11 @@ final class AccessoryImpl implements FshAccessory {
     }
 
     // 通知监听器
-    private void notifyListener(FshAccessory.FshAccessoryListener fshAccessoryListener, FshResponse response) {
+    private void notifyListener(FshAccessory.FshAccessoryListener listener, FshResponse response) {
         // Copied to a local because close() may null the field from another thread.
         FshApi.FshRequestHandler requestHandler = this.session;
         if (requestHandler != null) {
-            requestHandler.registerListener(fshAccessoryListener, response);
+            requestHandler.postResponse(listener, response);
         }
     }
 

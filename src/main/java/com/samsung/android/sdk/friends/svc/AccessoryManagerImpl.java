@@ -250,7 +250,7 @@ public final class AccessoryManagerImpl extends FsManager implements Action.Reso
     }
     
 
-    @Override public final boolean registerListener(FshAccessory.FshAccessoryListener listener, FshResponse response) {
+    @Override public final boolean postResponse(FshAccessory.FshAccessoryListener listener, FshResponse response) {
         return this.listener.executeTask(AccessoryResponseTask.create(listener, response));
     }
     @Override public final boolean requestResourceToken(String cpServiceId) {

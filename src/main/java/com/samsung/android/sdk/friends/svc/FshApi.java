@@ -17,7 +17,7 @@ public interface FshApi {
          */
         boolean requestExtra(int subAction, String resourceId, List<String> keys, List<String> values);
 
-        boolean registerListener(FshAccessory.FshAccessoryListener listener, FshResponse response);
+        boolean postResponse(FshAccessory.FshAccessoryListener listener, FshResponse response);
 
         boolean requestResourceToken(String resourceId);
 
