@@ -26,17 +26,17 @@ public interface Action {
 
     public static interface ResourceAction extends Action {
 
-        public boolean checkResource(int resultCode);
+        public boolean checkResource(int errorCode);
 
-        public boolean updateResource(int preResultCode, String preResourceId, String[] preUrlType, String[] preUrl, int preType);
+        public boolean updateResource(int subAction, String resourceId, String[] keys, String[] values, int responseCode);
 
-        public boolean extendTime(String uniqueId, long extTime, int extType);
+        public boolean extendTime(String resourceId, long timeMilliSec, int responseCode);
 
-        public boolean requestResource(String cpSvcId, String cpSvcParam, int type);
+        public boolean requestResource(String cpSvcId, String resourceId, int state);
 
-        public boolean completeResource(String cpSrcId, String cpSrcToken, long cpSrcTtl, int cpSrcType);
+        public boolean completeResource(String resourceId, String resourceToken, long timeMilliSec, int responseCode);
 
-        public boolean requestResources(String[] cpSvcId, String[] cpSvcParam);
+        public boolean requestResources(String[] cpSvcIds, String[] resourceIds);
     }
 
     public static interface ExtendedAction extends Action {

@@ -37,8 +37,8 @@ public final class ActionDispatcher<T> extends IAgentServiceCallback.Stub {
                 case Action.ACTION_CHECK_RESOURCE:
                 {
                     // Bundle.getInt returns 0 when the key is absent.
-                    int resultCode = bundle.getInt("paramInt0");
-                    result = func.checkResource(resultCode);
+                    int errorCode = bundle.getInt("paramInt0");
+                    result = func.checkResource(errorCode);
                     break;
                 }
 
@@ -46,12 +46,12 @@ public final class ActionDispatcher<T> extends IAgentServiceCallback.Stub {
                 {
                     // Missing int fields fall back to -1, which is different from the 0 default
                     // used for paramInt0.
-                    int preResultCode = bundle.getInt("subAction", -1);
-                    String preResourceId = bundle.getString("resourceId");
-                    String[] preUrlType = bundle.getStringArray("arrayKey");
-                    String[] preUrl = bundle.getStringArray("arrayValue");
-                    int preResponseCode = bundle.getInt("responseCode", -1);
-                    result = func.updateResource(preResultCode, preResourceId, preUrlType, preUrl, preResponseCode);
+                    int subAction = bundle.getInt("subAction", -1);
+                    String resourceId = bundle.getString("resourceId");
+                    String[] keys = bundle.getStringArray("arrayKey");
+                    String[] values = bundle.getStringArray("arrayValue");
+                    int responseCode = bundle.getInt("responseCode", -1);
+                    result = func.updateResource(subAction, resourceId, keys, values, responseCode);
                     break;
                 }
 
@@ -70,17 +70,14 @@ public final class ActionDispatcher<T> extends IAgentServiceCallback.Stub {
                     // A paramInt0 of 16 selects the batch form with parallel id and parameter
                     // arrays; any other value is passed on as the type of a single request.
                     if (paramInt0 == 16) {
-                        String[] cpSvcId = bundle.getStringArray("paramStrA0");
-                        String[] cpSvcParam = bundle.getStringArray("paramStrA1");
+                        String[] cpSvcIds = bundle.getStringArray("paramStrA0");
+                        String[] resourceIds = bundle.getStringArray("paramStrA1");
 
-                        result = func.requestResources(cpSvcId, cpSvcParam);
+                        result = func.requestResources(cpSvcIds, resourceIds);
                     } else {
                         String cpSvcId = bundle.getString("cpSvcId");
-                        // The single request reads its parameter from "resourceId", not from a
-                        // cpSvcParam key.
-                        String cpSvcParam = bundle.getString("resourceId");
-                        int type = paramInt0;
-                        result = func.requestResource(cpSvcId, cpSvcParam, type);
+                        String resourceId = bundle.getString("resourceId");
+                        result = func.requestResource(cpSvcId, resourceId, paramInt0);
                     }
                     break;
                 }

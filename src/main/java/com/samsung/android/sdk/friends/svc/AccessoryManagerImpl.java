@@ -238,51 +238,51 @@ public final class AccessoryManagerImpl extends FsManager implements Action.Reso
         }
     }
 
-    @Override public final boolean checkResource(int count) {
-        return listener.executeThreadTask(IntCallTask.create(this, count));
+    @Override public final boolean checkResource(int errorCode) {
+        return listener.executeThreadTask(IntCallTask.create(this, errorCode));
     }
 
-    @Override public final boolean requestExtra(int type, String cpServiceId, List<String> keyList, List<String> valueList) {
-        return listener.executeThreadTask(ListCallTask.create(this, type, cpServiceId, keyList, valueList));
+    @Override public final boolean requestExtra(int type, String accessoryId, List<String> keyList, List<String> valueList) {
+        return listener.executeThreadTask(ListCallTask.create(this, type, accessoryId, keyList, valueList));
     }
-    @Override public final boolean updateResource(int type, String cpServiceId, String[] addedKeyArray, String[] removedKeyArray, int reason) {
-        return listener.executeThreadTask(SixArgTask.create(this, cpServiceId, addedKeyArray, removedKeyArray, type, reason));
+    @Override public final boolean updateResource(int type, String accessoryId, String[] keyArray, String[] valueArray, int responseCode) {
+        return listener.executeThreadTask(SixArgTask.create(this, accessoryId, keyArray, valueArray, type, responseCode));
     }
     
 
     @Override public final boolean postResponse(FshAccessory.FshAccessoryListener listener, FshResponse response) {
         return this.listener.executeTask(AccessoryResponseTask.create(listener, response));
     }
-    @Override public final boolean requestResourceToken(String cpServiceId) {
-        return listener.executeThreadTask(IdCallTask.create(this, cpServiceId));
+    @Override public final boolean requestResourceToken(String accessoryId) {
+        return listener.executeThreadTask(IdCallTask.create(this, accessoryId));
     }
-    @Override public final boolean extendTime(String cpServiceId, long timeoutMillis, int type) {
-        return listener.executeThreadTask(ThreeArgTask.create(this, cpServiceId, type, timeoutMillis));
+    @Override public final boolean extendTime(String accessoryId, long remainingTime, int responseCode) {
+        return listener.executeThreadTask(ThreeArgTask.create(this, accessoryId, responseCode, remainingTime));
     }
-    @Override public final boolean requestResource(String accessoryId, String cpServiceId, @FsState int state) {
-        return listener.executeThreadTask(StateUpdateTask.create(this, accessoryId, cpServiceId, state));
+    @Override public final boolean requestResource(String cpServiceId, String accessoryId, @FsState int state) {
+        return listener.executeThreadTask(StateUpdateTask.create(this, cpServiceId, accessoryId, state));
     }
-    @Override public final boolean completeResource(String cpServiceId, String key, long timeoutMillis, int type) {
-        return listener.executeThreadTask(FourArgTask.create(this, cpServiceId, type, key, timeoutMillis));
+    @Override public final boolean completeResource(String accessoryId, String token, long expirationTime, int responseCode) {
+        return listener.executeThreadTask(FourArgTask.create(this, accessoryId, responseCode, token, expirationTime));
     }
-    @Override public final boolean requestResources(String[] accessoryIdArray, String[] cpServiceIdArray) {
-        return listener.executeThreadTask(ArrayPairTask.create(this, accessoryIdArray, cpServiceIdArray));
+    @Override public final boolean requestResources(String[] cpServiceIdArray, String[] accessoryIdArray) {
+        return listener.executeThreadTask(ArrayPairTask.create(this, cpServiceIdArray, accessoryIdArray));
     }
     /**
      * The handle/get methods below run synchronously on the caller's thread. The request methods
      * instead queue a task and return whether it was accepted.
      */
-    @Override public final FshResponse handleExtra(int type, String cpServiceId, List<String> addedKeysList, List<String> removedKeysList) {
-        return this.service.handleExtra(type, cpServiceId, addedKeysList, removedKeysList);
+    @Override public final FshResponse handleExtra(int type, String accessoryId, List<String> keyList, List<String> valueList) {
+        return this.service.handleExtra(type, accessoryId, keyList, valueList);
     }
-    @Override public final boolean requestRemainingTime(String cpServiceId) {
-        return listener.executeThreadTask(ResourceCallTask.create(this, cpServiceId));
+    @Override public final boolean requestRemainingTime(String accessoryId) {
+        return listener.executeThreadTask(ResourceCallTask.create(this, accessoryId));
     }
-    @Override public final FshResponse getResourceToken(String cpServiceId) {
-        return this.service.getResourceToken(cpServiceId);
+    @Override public final FshResponse getResourceToken(String accessoryId) {
+        return this.service.getResourceToken(accessoryId);
     }
-    @Override public final FshResponse getRemainingTime(String cpServiceId) {
-        return this.service.getRemainingTime(cpServiceId);
+    @Override public final FshResponse getRemainingTime(String accessoryId) {
+        return this.service.getRemainingTime(accessoryId);
     }
 
     /**
