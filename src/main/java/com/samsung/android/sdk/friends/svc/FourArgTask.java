@@ -1,33 +1,32 @@
 package com.samsung.android.sdk.friends.svc;
 
 /**
- * Runnable that captures a key, a count, a value and a timeout, then forwards all four to
- * AccessoryManagerImpl.deliverToken when run.
+ * Runnable that captures an accessory id, a response code, a token and an expiration time, then
+ * forwards all four to AccessoryManagerImpl.deliverToken when run.
  */
 final class FourArgTask implements Runnable {
-    private final String key;
-    private final int count;
-    private final String value;
-    private final long timeoutMillis;
+    private final String accessoryId;
+    private final int responseCode;
+    private final String token;
+    private final long expirationTime;
     private final AccessoryManagerImpl client;
 
     private FourArgTask(AccessoryManagerImpl client,
-                        String key, int count, String value, long timeoutMillis) {
+                        String accessoryId, int responseCode, String token, long expirationTime) {
         this.client = client;
-        this.key = key;
-        this.count = count;
-        this.value = value;
-        this.timeoutMillis = timeoutMillis;
+        this.accessoryId = accessoryId;
+        this.responseCode = responseCode;
+        this.token = token;
+        this.expirationTime = expirationTime;
     }
 
     public static Runnable create(AccessoryManagerImpl client,
-                                  String key, int count, String value, long timeoutMillis) {
-        return new FourArgTask(client, key, count, value, timeoutMillis);
+                                  String accessoryId, int responseCode, String token, long expirationTime) {
+        return new FourArgTask(client, accessoryId, responseCode, token, expirationTime);
     }
 
     @Override
     public final void run() {
-        // The argument order must match deliverToken: key, count, value, then timeout.
-        AccessoryManagerImpl.deliverToken(client, key, count, value, timeoutMillis);
+        AccessoryManagerImpl.deliverToken(client, accessoryId, responseCode, token, expirationTime);
     }
 }

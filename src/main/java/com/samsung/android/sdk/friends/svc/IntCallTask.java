@@ -1,23 +1,23 @@
 package com.samsung.android.sdk.friends.svc;
 
 /**
- * Runnable that forwards one int to AccessoryManagerImpl.reportError on the executing thread.
+ * Runnable that forwards an error code to AccessoryManagerImpl.reportError on the executing thread.
  */
 final class IntCallTask implements Runnable {
-    private final int count;
+    private final int errorCode;
     private final AccessoryManagerImpl client;
 
-    private IntCallTask(AccessoryManagerImpl client, int count) {
+    private IntCallTask(AccessoryManagerImpl client, int errorCode) {
         this.client = client;
-        this.count = count;
+        this.errorCode = errorCode;
     }
 
-    public static Runnable create(AccessoryManagerImpl client, int count) {
-        return new IntCallTask(client, count);
+    public static Runnable create(AccessoryManagerImpl client, int errorCode) {
+        return new IntCallTask(client, errorCode);
     }
 
     @Override
     public final void run() {
-        AccessoryManagerImpl.reportError(client, count);
+        AccessoryManagerImpl.reportError(client, errorCode);
     }
 }

@@ -1,24 +1,24 @@
 package com.samsung.android.sdk.friends.svc;
 
 /**
- * Runnable that captures a resource id (stored as key) and forwards it to
+ * Runnable that captures an accessory id and forwards it to
  * AccessoryManagerImpl.sendRemainingTimeRequest.
  */
 final class ResourceCallTask implements Runnable {
-    private final String key;
+    private final String accessoryId;
     private final AccessoryManagerImpl client;
 
-    private ResourceCallTask(AccessoryManagerImpl client, String key) {
+    private ResourceCallTask(AccessoryManagerImpl client, String accessoryId) {
         this.client = client;
-        this.key = key;
+        this.accessoryId = accessoryId;
     }
 
-    public static Runnable create(AccessoryManagerImpl client, String resourceId) {
-        return new ResourceCallTask(client, resourceId);
+    public static Runnable create(AccessoryManagerImpl client, String accessoryId) {
+        return new ResourceCallTask(client, accessoryId);
     }
 
     @Override
     public final void run() {
-        AccessoryManagerImpl.sendRemainingTimeRequest(client, key);
+        AccessoryManagerImpl.sendRemainingTimeRequest(client, accessoryId);
     }
 }

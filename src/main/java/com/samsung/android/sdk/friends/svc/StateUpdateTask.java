@@ -3,26 +3,26 @@ package com.samsung.android.sdk.friends.svc;
 // StateUpdateTask类
 final class StateUpdateTask implements Runnable {
     private final AccessoryManagerImpl manager;
+    private final String cpServiceId;
     private final String accessoryId;
-    private final String state;
-    private final int action;
+    private final int state;
 
 
     private StateUpdateTask(AccessoryManagerImpl manager,
-                     String accessoryId, String state, int action) {
+                     String cpServiceId, String accessoryId, int state) {
         this.manager = manager;
+        this.cpServiceId = cpServiceId;
         this.accessoryId = accessoryId;
         this.state = state;
-        this.action = action;
     }
 
     public static Runnable create(AccessoryManagerImpl manager,
-                                  String accessoryId, String state, int action) {
-        return new StateUpdateTask(manager, accessoryId, state, action);
+                                  String cpServiceId, String accessoryId, int state) {
+        return new StateUpdateTask(manager, cpServiceId, accessoryId, state);
     }
 
     @Override
     public final void run() {
-        AccessoryManagerImpl.deliverState(manager, accessoryId, state, action);
+        AccessoryManagerImpl.deliverState(manager, cpServiceId, accessoryId, state);
     }
 }

@@ -1,30 +1,28 @@
 package com.samsung.android.sdk.friends.svc;
 
 /**
- * Runnable that captures a key, a count and a timeout and forwards them to
- * AccessoryManagerImpl.deliverRemainingTime when run.
+ * Runnable that captures an accessory id, a response code and a remaining time and forwards them
+ * to AccessoryManagerImpl.deliverRemainingTime when run.
  */
 final class ThreeArgTask implements Runnable {
-    private final String key;
-    private final int count;
-    private final long timeoutMillis;
+    private final String accessoryId;
+    private final int responseCode;
+    private final long remainingTime;
     private final AccessoryManagerImpl client;
 
-    private ThreeArgTask(AccessoryManagerImpl client, String key, int count, long timeoutMillis) {
+    private ThreeArgTask(AccessoryManagerImpl client, String accessoryId, int responseCode, long remainingTime) {
         this.client = client;
-        this.key = key;
-        this.count = count;
-        this.timeoutMillis = timeoutMillis;
+        this.accessoryId = accessoryId;
+        this.responseCode = responseCode;
+        this.remainingTime = remainingTime;
     }
 
-    public static Runnable create(AccessoryManagerImpl client, String key, int count, long timeoutMillis) {
-        return new ThreeArgTask(client, key, count, timeoutMillis);
+    public static Runnable create(AccessoryManagerImpl client, String accessoryId, int responseCode, long remainingTime) {
+        return new ThreeArgTask(client, accessoryId, responseCode, remainingTime);
     }
 
     @Override
     public final void run() {
-        // Same order as the constructor (key, count, timeout). Changing it would silently swap
-        // same-typed values.
-        AccessoryManagerImpl.deliverRemainingTime(client, key, count, timeoutMillis);
+        AccessoryManagerImpl.deliverRemainingTime(client, accessoryId, responseCode, remainingTime);
     }
 }
