@@ -98,8 +98,8 @@ public class FshManager {
 
             if (strUnityGameObject != null && strUnityGameObject.isEmpty() == false) {
                 if (strActionOnErrorFunctionName != null && strActionOnErrorFunctionName.isEmpty() == false) {
-                    // 3: NOT_SUPPORTED_SDK_VERSION
-                    UnityPlayer.UnitySendMessage(strUnityGameObject, strActionOnErrorFunctionName, String.valueOf(3));
+                    UnityPlayer.UnitySendMessage(strUnityGameObject, strActionOnErrorFunctionName,
+                            String.valueOf(FsError.NOT_SUPPORTED_SDK_VERSION));
                 }
             }
 
@@ -245,23 +245,23 @@ public class FshManager {
      */
     public String getErrorStr(@FsError int error) {
         switch (error) {
-            case 1:
+            case FsError.NOT_SUPPORTED_DEVICE:
                 return "NOT_SUPPORTED_DEVICE";
-            case 4:
+            case FsError.SERVICE_RECONNECT_TIMEOUT:
                 return "SERVICE_RECONNECT_TIMEOUT";
-            case 6:
+            case FsError.ILLEGAL_STATE:
                 return "ILLEGAL_STATE";
-            case 3:
+            case FsError.NOT_SUPPORTED_SDK_VERSION:
                 return "NOT_SUPPORTED_SDK_VERSION";
-            case 2:
+            case FsError.NOT_GRANTED:
                 return "NOT_GRANTED";
-            case 7:
+            case FsError.EXCEED_MAX_CONNECTIONS:
                 return "EXCEED_MAX_CONNECTIONS";
-            case 5:
+            case FsError.SERVICE_DATA_CLEARED:
                 return "SERVICE_DATA_CLEARED";
-            case 8:
+            case FsError.SERVICE_REINSTALL_REQUIRED:
                 return "SERVICE_REINSTALL_REQUIRED";
-            case 9:
+            case FsError.LEGAL_AGREEMENT_REQUIRED:
                 return "LEGAL_AGREEMENT_REQUIRED";
         }
         return null;
@@ -271,17 +271,17 @@ public class FshManager {
      * The state values are single bits (1, 2, 4, 8, 16); any other value, including a combination,
      * maps to null.
      */
-    public String getStateStr(@FsState int error) {
-        switch (error) {
-            case 1:
+    public String getStateStr(@FsState int state) {
+        switch (state) {
+            case FsState.ATTACHED_ACCESSORY:
                 return "ATTACHED_ACCESSORY";
-            case 2:
+            case FsState.DETACHED_ACCESSORY:
                 return "DETACHED_ACCESSORY";
-            case 4:
+            case FsState.ACCESSORY_SETUP_COMPLETED:
                 return "ACCESSORY_SETUP_COMPLETED";
-            case 8:
+            case FsState.EXPIRED_ACCESSORY:
                 return "EXPIRED_ACCESSORY";
-            case 16:
+            case FsState.SERVICE_REMOVED:
                 return "SERVICE_REMOVED";
         }
 
@@ -296,13 +296,13 @@ public class FshManager {
     public boolean initFsManager() {
         if (currentContext == null) {
             log("CurrentContext is null. Set Context");
-            OnActionError(1);
+            OnActionError(FsError.NOT_SUPPORTED_DEVICE);
             return false;
         }
 
         if (listCpServiceId == null || listCpServiceId.size() <= 0) {
             log("CP SERVICE ID is Empty");
-            OnActionError(1);
+            OnActionError(FsError.NOT_SUPPORTED_DEVICE);
             return false;
         }
 
@@ -344,7 +344,7 @@ public class FshManager {
                     // qualifies is dropped. Detach, expiry and service removal always drop it.
                     // Unknown states leave the list unchanged but still notify Unity.
                     switch (state) {
-                        case 1: // ATTACHED_ACCESSORY
+                        case FsState.ATTACHED_ACCESSORY:
                             if (IsValidAccessory(accessory) == true) {
                                 if (accessoryList.contains(accessory) == false) {
                                     accessoryList.add(accessory);
@@ -355,12 +355,12 @@ public class FshManager {
                                 }
                             }
                             break;
-                        case 2: // DETACHED_ACCESSORY
+                        case FsState.DETACHED_ACCESSORY:
                             if (accessoryList.contains(accessory) == true) {
                                 accessoryList.remove(accessory);
                             }
                             break;
-                        case 4: // ACCESSORY_SETUP_COMPLETED
+                        case FsState.ACCESSORY_SETUP_COMPLETED:
                             if (IsValidAccessory(accessory) == true) {
                                 if (accessoryList.contains(accessory) == false) {
                                     accessoryList.add(accessory);
@@ -371,12 +371,12 @@ public class FshManager {
                                 }
                             }
                             break;
-                        case 8: // EXPIRED_ACCESSORY
+                        case FsState.EXPIRED_ACCESSORY:
                             if (accessoryList.contains(accessory) == true) {
                                 accessoryList.remove(accessory);
                             }
                             break;
-                        case 16: // SERVICE_REMOVED
+                        case FsState.SERVICE_REMOVED:
                             if (accessoryList.contains(accessory) == true) {
                                 accessoryList.remove(accessory);
                             }
@@ -407,7 +407,7 @@ public class FshManager {
             e.printStackTrace();
         }
 
-        OnActionError(1);
+        OnActionError(FsError.NOT_SUPPORTED_DEVICE);
         return false;
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 import com.samsung.android.mateservice.IAgentServiceCallback;
+import com.samsung.android.sdk.friends.FsState;
 import com.samsung.android.sdk.friends.f.Logger;
 
 /**
@@ -67,9 +68,9 @@ public final class ActionDispatcher<T> extends IAgentServiceCallback.Stub {
                 case Action.ACTION_REQUEST_RESOURCE:
                 {
                     int paramInt0 = bundle.getInt("paramInt0");
-                    // A paramInt0 of 16 selects the batch form with parallel id and parameter
+                    // SERVICE_REMOVED selects the batch form with parallel id and parameter
                     // arrays; any other value is passed on as the type of a single request.
-                    if (paramInt0 == 16) {
+                    if (paramInt0 == FsState.SERVICE_REMOVED) {
                         String[] cpSvcIds = bundle.getStringArray("paramStrA0");
                         String[] resourceIds = bundle.getStringArray("paramStrA1");
 

@@ -2,6 +2,7 @@ package com.samsung.android.sdk.friends.d;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 import android.support.annotation.NonNull;
 
 /**
@@ -18,8 +19,7 @@ public final class WorkerHandler extends Handler implements TaskScheduler {
     }
 
     public static TaskScheduler create() {
-        // Priority 10 is Android's background thread priority.
-        final HandlerThread handlerThread = new HandlerThread("ThreadHandler", 10);
+        final HandlerThread handlerThread = new HandlerThread("ThreadHandler", Process.THREAD_PRIORITY_BACKGROUND);
         handlerThread.start();
         return new WorkerHandler(handlerThread);
     }

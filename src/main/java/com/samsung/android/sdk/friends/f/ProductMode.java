@@ -25,12 +25,12 @@ final class ProductMode {
         try {
             // From API 24 the dev flag is read directly. Earlier, any ship value other than 1
             // counts as dev.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 final Method method = Debug.class.getMethod("semIsProductDev");
                 if (method != null) {
                     return (Boolean) method.invoke(null);
                 }
-            } else if (Build.VERSION.SDK_INT <= 23) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 final Method method = Debug.class.getMethod("isProductShip");
                 if (method != null) {
                     return 1 != (int) method.invoke(null);

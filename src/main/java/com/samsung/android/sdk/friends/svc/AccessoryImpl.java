@@ -124,13 +124,13 @@ final class AccessoryImpl implements FshAccessory {
         }
         // 检查连接状态
         if (isClosed()) {
-            notifyListener(listener, createExtraResponse(null, 6, null, null));
+            notifyListener(listener, createExtraResponse(null, FshResponseCode.FAILURE_NOT_AVAILABLE, null, null));
             return false;
         }
         // 检查是否无效请求
         String accessoryId = this.info.accessoryId;
         if (isInvalidRequest(requestType, keys, values)) {
-            notifyListener(listener, createExtraResponse(accessoryId, 5, null, null));
+            notifyListener(listener, createExtraResponse(accessoryId, FshResponseCode.FAILURE_WRONG_PARAMETER, null, null));
             return false;
         }
 
@@ -146,7 +146,7 @@ final class AccessoryImpl implements FshAccessory {
             }
         }
         // 已有请求时通知监听器
-        notifyListener(listener, createExtraResponse(accessoryId, 4, null, null));
+        notifyListener(listener, createExtraResponse(accessoryId, FshResponseCode.FAILURE_ALREADY_REQUESTED, null, null));
         return false;
     }
     // 专门用于请求剩余时间，而不是请求额外信息或资源令牌
@@ -155,7 +155,7 @@ final class AccessoryImpl implements FshAccessory {
             return false;
         }
         if (isClosed()) {
-            notifyListener(listener, createRemainingTimeResponse(null, 6, -1L));
+            notifyListener(listener, createRemainingTimeResponse(null, FshResponseCode.FAILURE_NOT_AVAILABLE, -1L));
             return false;
         }
         String accessoryId = this.info.accessoryId;
@@ -166,7 +166,7 @@ final class AccessoryImpl implements FshAccessory {
                 return requestHandler.requestRemainingTime(accessoryId);
             }
         }
-        notifyListener(listener, createRemainingTimeResponse(accessoryId, 4, -1L));
+        notifyListener(listener, createRemainingTimeResponse(accessoryId, FshResponseCode.FAILURE_ALREADY_REQUESTED, -1L));
         return false;
     }
     /**
@@ -175,12 +175,12 @@ final class AccessoryImpl implements FshAccessory {
      */
     private FshResponseRemainingTime executeRemainingTime() {
         if (isClosed()) {
-            return createRemainingTimeResponse(null, 6, -1L);
+            return createRemainingTimeResponse(null, FshResponseCode.FAILURE_NOT_AVAILABLE, -1L);
         }
         String accessoryId = this.info.accessoryId;
         synchronized (this.timeLock) {
             if (this.remainingTimeListener != null) {
-                return createRemainingTimeResponse(accessoryId, 4, -1L);
+                return createRemainingTimeResponse(accessoryId, FshResponseCode.FAILURE_ALREADY_REQUESTED, -1L);
             }
             final FshApi.FshRequestHandler requestHandler = this.session;
             return (FshResponseRemainingTime) requestHandler.getRemainingTime(accessoryId);
@@ -223,7 +223,7 @@ final class AccessoryImpl implements FshAccessory {
             return false;
         }
         if (this.isClosed()) {
-            this.notifyListener(listener, AccessoryImpl.createTokenResponse(null, 6, null, -1L));
+            this.notifyListener(listener, AccessoryImpl.createTokenResponse(null, FshResponseCode.FAILURE_NOT_AVAILABLE, null, -1L));
             return false;
         }
         String string = this.info.accessoryId;
@@ -233,7 +233,7 @@ final class AccessoryImpl implements FshAccessory {
                 return this.session.requestResourceToken(string);
             }
         }
-        this.notifyListener(listener, AccessoryImpl.createTokenResponse(string, 4, null, -1L));
+        this.notifyListener(listener, AccessoryImpl.createTokenResponse(string, FshResponseCode.FAILURE_ALREADY_REQUESTED, null, -1L));
         return false;
     }
     /**
@@ -255,18 +255,18 @@ final class AccessoryImpl implements FshAccessory {
     private FshResponseExtra executeExtra(int requestType, List<String> keys, List<String> values) {
         // 检查连接状态
         if (isClosed()) {
-            return createExtraResponse(null, 6, null, null);
+            return createExtraResponse(null, FshResponseCode.FAILURE_NOT_AVAILABLE, null, null);
         }
         // 检查是否无效请求
         String accessoryId = this.info.accessoryId;
         if (isInvalidRequest(requestType, keys, values)) {
-            return createExtraResponse(accessoryId, 5, null, null);
+            return createExtraResponse(accessoryId, FshResponseCode.FAILURE_WRONG_PARAMETER, null, null);
         }
 
         synchronized (extraLock) {
             // 检查是否已有请求
             if (this.extraListener != null) {
-                return createExtraResponse(accessoryId, 4, null, null);
+                return createExtraResponse(accessoryId, FshResponseCode.FAILURE_ALREADY_REQUESTED, null, null);
             }
             // 执行额外信息请求
             final FshApi.FshRequestHandler requestHandler = this.session;
@@ -279,12 +279,12 @@ final class AccessoryImpl implements FshAccessory {
      */
     private FshResponseToken executeToken() {
         if (this.isClosed()) {
-            return AccessoryImpl.createTokenResponse(null, 6, null, -1L);
+            return AccessoryImpl.createTokenResponse(null, FshResponseCode.FAILURE_NOT_AVAILABLE, null, -1L);
         }
         String string = this.info.accessoryId;
         synchronized (this.tokenLock) {
             if (this.tokenListener != null) {
-                return AccessoryImpl.createTokenResponse(string, 4, null, -1L);
+                return AccessoryImpl.createTokenResponse(string, FshResponseCode.FAILURE_ALREADY_REQUESTED, null, -1L);
             }
             return (FshResponseToken) this.session.getResourceToken(string);
         }

@@ -2,6 +2,7 @@ package com.samsung.android.sdk.friends.svc;
 
 import android.support.annotation.NonNull;
 
+import com.samsung.android.sdk.friends.FsError;
 import com.samsung.android.sdk.friends.FsManager;
 import com.samsung.android.sdk.friends.FsListenerManager;
 import com.samsung.android.sdk.friends.FsState;
@@ -11,6 +12,7 @@ import com.samsung.android.sdk.friends.e.FriendSyncer;
 import com.samsung.android.sdk.friends.f.Logger;
 import com.samsung.android.sdk.friends.fsh.FshAccessory;
 import com.samsung.android.sdk.friends.fsh.FshResponse;
+import com.samsung.android.sdk.friends.fsh.FshResponseCode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,7 +87,7 @@ public final class AccessoryManagerImpl extends FsManager implements Action.Reso
                 return;
             }
         } else {
-            errorCode = 1;
+            errorCode = FsError.NOT_SUPPORTED_DEVICE;
         }
         manager.listener.notifyError(errorCode);
     }
@@ -99,7 +101,7 @@ public final class AccessoryManagerImpl extends FsManager implements Action.Reso
         if (!manager.service.requestExtra(type, accessoryId, keyList, valueList)) {
             AccessoryImpl accessory = manager.findAccessory(accessoryId);
             if (accessory != null) {
-                accessory.onExtraResult(11, null, null);
+                accessory.onExtraResult(FshResponseCode.FAILURE_REMOTE, null, null);
             }
         }
     }
@@ -115,7 +117,7 @@ public final class AccessoryManagerImpl extends FsManager implements Action.Reso
         if (!manager.service.requestRemainingTime(accessoryId)) {
             AccessoryImpl accessory = manager.findAccessory(accessoryId);
             if (accessory != null) {
-                accessory.onRemainingTimeResult(11, -1L);
+                accessory.onRemainingTimeResult(FshResponseCode.FAILURE_REMOTE, -1L);
             }
         }
     }
@@ -145,15 +147,15 @@ public final class AccessoryManagerImpl extends FsManager implements Action.Reso
             default: {
                 break;
             }
-            case 2: {
+            case FsState.DETACHED_ACCESSORY: {
                 accessory.setAttached(false);
                 break;
             }
-            case 4: {
+            case FsState.ACCESSORY_SETUP_COMPLETED: {
                 accessory.setAttached(true);
                 break;
             }
-            case 1: {
+            case FsState.ATTACHED_ACCESSORY: {
                 accessory.setAttached(true);
             }
         }
@@ -194,13 +196,13 @@ public final class AccessoryManagerImpl extends FsManager implements Action.Reso
         }
         // Notification stops at the first listener manager call that returns false.
         for (AccessoryImpl accessory : list) {
-            if (!manager.listener.notifyAccessoryState(accessory, 16)) {
+            if (!manager.listener.notifyAccessoryState(accessory, FsState.SERVICE_REMOVED)) {
                 break;
             }
             notified++;
         }
         if (notified > 0) {
-            manager.listener.notifyError(5);
+            manager.listener.notifyError(FsError.SERVICE_DATA_CLEARED);
         }
     }
 
@@ -222,7 +224,7 @@ public final class AccessoryManagerImpl extends FsManager implements Action.Reso
         if (!manager.service.requestResourceToken(accessoryId)) {
             AccessoryImpl accessory = manager.findAccessory(accessoryId);
             if (accessory != null) {
-                accessory.onTokenResult(11, null, -1L);
+                accessory.onTokenResult(FshResponseCode.FAILURE_REMOTE, null, -1L);
             }
         }
     }

@@ -6,12 +6,14 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.support.annotation.NonNull;
 
+import com.samsung.android.sdk.friends.FsError;
 import com.samsung.android.sdk.friends.e.ConnectionListener;
 import com.samsung.android.sdk.friends.e.FriendSyncer;
 import com.samsung.android.sdk.friends.e.ServiceConnector;
 import com.samsung.android.sdk.friends.f.ListUtils;
 import com.samsung.android.sdk.friends.f.Logger;
 import com.samsung.android.sdk.friends.f.ParamBundle;
+import com.samsung.android.sdk.friends.fsh.FshResponseCode;
 import com.samsung.android.sdk.friends.fsh.FshResponseExtra;
 import com.samsung.android.sdk.friends.fsh.FshResponseRemainingTime;
 import com.samsung.android.sdk.friends.fsh.FshResponseToken;
@@ -37,7 +39,7 @@ public final class SvcFshClient extends ServiceConnector implements FriendSyncer
         Logger.debug(TAG, "[start] registerCallback");
         // Default status. It stays 6 if no reply arrives, and a thrown exception keeps whatever
         // value was last set.
-        int result = 6;
+        int result = FsError.ILLEGAL_STATE;
         if (accessoryServices != null) {
             try {
                 Bundle bundle = execute(2621697,
@@ -149,7 +151,7 @@ public final class SvcFshClient extends ServiceConnector implements FriendSyncer
     public final FshResponseExtra handleExtra(int subAction, String resourceId, List<String> keys, List<String> values) {
         Logger.debug(TAG, "[start] handleExtra(%s,%d,%d,%d)", resourceId, subAction, ListUtils.size(keys), ListUtils.size(values));
         if (!isConnected()) {
-            return AccessoryImpl.createExtraResponse(resourceId, 6, null, null);
+            return AccessoryImpl.createExtraResponse(resourceId, FshResponseCode.FAILURE_NOT_AVAILABLE, null, null);
         }
         try {
             Bundle bundle = execute(2621701,
@@ -178,7 +180,7 @@ public final class SvcFshClient extends ServiceConnector implements FriendSyncer
         } finally {
             Logger.debug(TAG, "[end] handleExtra");
         }
-        return AccessoryImpl.createExtraResponse(resourceId, 11, null, null);
+        return AccessoryImpl.createExtraResponse(resourceId, FshResponseCode.FAILURE_REMOTE, null, null);
     }
 
     @Override
@@ -206,7 +208,7 @@ public final class SvcFshClient extends ServiceConnector implements FriendSyncer
     public final FshResponseToken getResourceToken(String resourceId) {
         Logger.debug(TAG, "[start] getResourceToken(%s)", resourceId);
         if (!isConnected()) {
-            return AccessoryImpl.createTokenResponse(resourceId, 6, null, -1L);
+            return AccessoryImpl.createTokenResponse(resourceId, FshResponseCode.FAILURE_NOT_AVAILABLE, null, -1L);
         }
         try {
             Bundle bundle = execute(2621699,
@@ -223,14 +225,14 @@ public final class SvcFshClient extends ServiceConnector implements FriendSyncer
         } finally {
             Logger.debug(TAG, "[end] getResourceToken");
         }
-        return AccessoryImpl.createTokenResponse(resourceId, 11, null, -1L);
+        return AccessoryImpl.createTokenResponse(resourceId, FshResponseCode.FAILURE_REMOTE, null, -1L);
     }
 
     @Override
     public final FshResponseRemainingTime getRemainingTime(String resourceId) {
         Logger.debug(TAG, "[start] getRemainingTime(%s)", resourceId);
         if (!isConnected()) {
-            return AccessoryImpl.createRemainingTimeResponse(resourceId, 6, -1L);
+            return AccessoryImpl.createRemainingTimeResponse(resourceId, FshResponseCode.FAILURE_NOT_AVAILABLE, -1L);
         }
         try {
             final Bundle bundle = execute(
@@ -247,6 +249,6 @@ public final class SvcFshClient extends ServiceConnector implements FriendSyncer
         } finally {
             Logger.debug(TAG, "[end] getRemainingTime");
         }
-        return AccessoryImpl.createRemainingTimeResponse(resourceId, 11, -1L);
+        return AccessoryImpl.createRemainingTimeResponse(resourceId, FshResponseCode.FAILURE_REMOTE, -1L);
     }
 }
