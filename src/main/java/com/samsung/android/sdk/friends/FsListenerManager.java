@@ -52,12 +52,12 @@ public final class FsListenerManager<T> implements ConnectionListener {
 
 	@Override
 	@MainThread
-	public final void onConnected(boolean checkTimeout) {
+	public final void onConnected(boolean reconnection) {
 		cancelTimeout();
 
 		// Only a reconnect that asks for it repeats the pending task; a plain connect just stops
 		// the timeout.
-		if (checkTimeout && pendingTask != null) {
+		if (reconnection && pendingTask != null) {
 			threadHandler.schedule(pendingTask);
 		}
 	}

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-// Accessory 类
 final class AccessoryImpl implements FshAccessory {
     /**
      * Null after close(); every read copies it to a local first so a concurrent close cannot null
@@ -140,9 +139,8 @@ final class AccessoryImpl implements FshAccessory {
             // 检查是否已有请求
             if (this.extraListener == null) {
                 this.extraListener = listener;
-                final FshApi.FshRequestHandler requestHandler = this.session;
                 // 请求额外信息
-                return requestHandler.requestExtra(requestType, accessoryId, keys, values);
+                return this.session.requestExtra(requestType, accessoryId, keys, values);
             }
         }
         // 已有请求时通知监听器
@@ -162,8 +160,7 @@ final class AccessoryImpl implements FshAccessory {
         synchronized (this.timeLock) {
             if (this.remainingTimeListener == null) {
                 this.remainingTimeListener = listener;
-                final FshApi.FshRequestHandler requestHandler = this.session;
-                return requestHandler.requestRemainingTime(accessoryId);
+                return this.session.requestRemainingTime(accessoryId);
             }
         }
         notifyListener(listener, createRemainingTimeResponse(accessoryId, FshResponseCode.FAILURE_ALREADY_REQUESTED, -1L));
@@ -182,8 +179,7 @@ final class AccessoryImpl implements FshAccessory {
             if (this.remainingTimeListener != null) {
                 return createRemainingTimeResponse(accessoryId, FshResponseCode.FAILURE_ALREADY_REQUESTED, -1L);
             }
-            final FshApi.FshRequestHandler requestHandler = this.session;
-            return (FshResponseRemainingTime) requestHandler.getRemainingTime(accessoryId);
+            return (FshResponseRemainingTime) this.session.getRemainingTime(accessoryId);
         }
     }
 
@@ -226,14 +222,14 @@ final class AccessoryImpl implements FshAccessory {
             this.notifyListener(listener, AccessoryImpl.createTokenResponse(null, FshResponseCode.FAILURE_NOT_AVAILABLE, null, -1L));
             return false;
         }
-        String string = this.info.accessoryId;
+        String accessoryId = this.info.accessoryId;
         synchronized (this.tokenLock) {
             if (this.tokenListener == null) {
                 this.tokenListener = listener;
-                return this.session.requestResourceToken(string);
+                return this.session.requestResourceToken(accessoryId);
             }
         }
-        this.notifyListener(listener, AccessoryImpl.createTokenResponse(string, FshResponseCode.FAILURE_ALREADY_REQUESTED, null, -1L));
+        this.notifyListener(listener, AccessoryImpl.createTokenResponse(accessoryId, FshResponseCode.FAILURE_ALREADY_REQUESTED, null, -1L));
         return false;
     }
     /**
@@ -269,8 +265,7 @@ final class AccessoryImpl implements FshAccessory {
                 return createExtraResponse(accessoryId, FshResponseCode.FAILURE_ALREADY_REQUESTED, null, null);
             }
             // 执行额外信息请求
-            final FshApi.FshRequestHandler requestHandler = this.session;
-            return (FshResponseExtra) requestHandler.handleExtra(requestType, accessoryId, keys, values);
+            return (FshResponseExtra) this.session.handleExtra(requestType, accessoryId, keys, values);
         }
     }
     /**
@@ -281,12 +276,12 @@ final class AccessoryImpl implements FshAccessory {
         if (this.isClosed()) {
             return AccessoryImpl.createTokenResponse(null, FshResponseCode.FAILURE_NOT_AVAILABLE, null, -1L);
         }
-        String string = this.info.accessoryId;
+        String accessoryId = this.info.accessoryId;
         synchronized (this.tokenLock) {
             if (this.tokenListener != null) {
-                return AccessoryImpl.createTokenResponse(string, FshResponseCode.FAILURE_ALREADY_REQUESTED, null, -1L);
+                return AccessoryImpl.createTokenResponse(accessoryId, FshResponseCode.FAILURE_ALREADY_REQUESTED, null, -1L);
             }
-            return (FshResponseToken) this.session.getResourceToken(string);
+            return (FshResponseToken) this.session.getResourceToken(accessoryId);
         }
     }
 
@@ -404,17 +399,17 @@ final class AccessoryImpl implements FshAccessory {
     @Override
     public final String getAccessoryId() {
         AccessoryInfo accessoryInfo = this.info;
-        String accessoryIdCStr = accessoryInfo != null ? accessoryInfo.accessoryId : null;
-        Logger.verbose("AccessoryFshImpl", "getAccessoryId: " + accessoryIdCStr);
-        return accessoryIdCStr;
+        String accessoryId = accessoryInfo != null ? accessoryInfo.accessoryId : null;
+        Logger.verbose("AccessoryFshImpl", "getAccessoryId: " + accessoryId);
+        return accessoryId;
     }
 
     @Override
     public final String getCpServiceId() {
         AccessoryInfo accessoryInfo = this.info;
-        String cpServiceIdCStr = accessoryInfo != null ? accessoryInfo.cpServiceId : null;
-        Logger.verbose("AccessoryFshImpl", "getCpServiceId: " + cpServiceIdCStr);
-        return cpServiceIdCStr;
+        String cpServiceId = accessoryInfo != null ? accessoryInfo.cpServiceId : null;
+        Logger.verbose("AccessoryFshImpl", "getCpServiceId: " + cpServiceId);
+        return cpServiceId;
     }
 
     @Override

@@ -21,11 +21,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-/*
-1. 管理 FshAccessory 实例的管理器
-2. 提供了Accessory生命周期管理、状态更新和请求转发能力
-3. 线程安全设计,使用synchronized保护共享资源
-*/
 public final class AccessoryManagerImpl extends FsManager implements Action.ResourceAction, FshApi.FshRequestHandler {
     /**
      * Runs worker and listener tasks. close() releases it first, so no new work is queued while
@@ -33,7 +28,7 @@ public final class AccessoryManagerImpl extends FsManager implements Action.Reso
      */
     public final FsListenerManager<FshAccessory> listener;
     public FriendSyncer.FshService service;
-    /* map of accessoryId to AccessoryFshImpl */
+    /* map of accessoryId to AccessoryImpl */
     final HashMap<String, AccessoryImpl> accessories;
     public List<String> accessoryIds;
 

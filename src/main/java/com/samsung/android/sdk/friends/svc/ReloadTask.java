@@ -1,14 +1,13 @@
 package com.samsung.android.sdk.friends.svc;
 
-// ReloadTask类
 public final class ReloadTask implements Runnable {
     private final AccessoryManagerImpl manager;
-    private ReloadTask(AccessoryManagerImpl fshAccessoryImpl) {
-        manager = fshAccessoryImpl;
+    private ReloadTask(AccessoryManagerImpl manager) {
+        this.manager = manager;
     }
 
-    public static Runnable create(AccessoryManagerImpl fshAccessoryImpl) {
-        return new ReloadTask(fshAccessoryImpl);
+    public static Runnable create(AccessoryManagerImpl manager) {
+        return new ReloadTask(manager);
     }
 
 

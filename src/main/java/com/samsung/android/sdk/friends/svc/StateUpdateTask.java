@@ -1,6 +1,5 @@
 package com.samsung.android.sdk.friends.svc;
 
-// StateUpdateTask类
 final class StateUpdateTask implements Runnable {
     private final AccessoryManagerImpl manager;
     private final String cpServiceId;

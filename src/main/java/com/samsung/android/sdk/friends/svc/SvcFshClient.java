@@ -35,33 +35,33 @@ public final class SvcFshClient extends ServiceConnector implements FriendSyncer
     }
 
     @Override
-    public final int sync(List<AccessoryInfo> accessories, List<String> accessoryServices) {
+    public final int sync(List<AccessoryInfo> accessories, List<String> cpServiceIds) {
         Logger.debug(TAG, "[start] registerCallback");
         // Default status. It stays 6 if no reply arrives, and a thrown exception keeps whatever
         // value was last set.
         int result = FsError.ILLEGAL_STATE;
-        if (accessoryServices != null) {
+        if (cpServiceIds != null) {
             try {
                 Bundle bundle = execute(2621697,
                     new ParamBundle()
                         .putBinder("svcCb", binder)
-                        .putStringList("arrayCpSvcId", accessoryServices)
+                        .putStringList("arrayCpSvcId", cpServiceIds)
                         .putString("sdkVersion", "1.3.5.05")
                         .params);
                 if (bundle != null) {
                     // A reply without paramInt0 keeps the default of 6.
-                    int status = bundle.getInt("paramInt0", result);
-                    result = status;
-                    if (status == 0 && accessories != null) {
-                        String[] tokens = bundle.getStringArray("arrayCpSvcId");
-                        String[] keys = bundle.getStringArray("arrayResId");
-                        boolean[] values = bundle.getBooleanArray("arrayAttached");
+                    result = bundle.getInt("paramInt0", result);
+                    if (result == 0 && accessories != null) {
+                        String[] cpServiceIdArray = bundle.getStringArray("arrayCpSvcId");
+                        String[] accessoryIdArray = bundle.getStringArray("arrayResId");
+                        boolean[] attachedArray = bundle.getBooleanArray("arrayAttached");
                         // The three arrays are parallel. A missing array skips them all, and only
                         // the shortest common length is read, so e.g. 3 ids with 2 flags yields 2
                         // entries.
-                        if (keys != null && values != null && tokens != null) {
-                            for (int index = 0; index < keys.length && index < values.length && index < tokens.length; ++index) {
-                                accessories.add(AccessoryInfo.create(tokens[index], keys[index], values[index]));
+                        if (accessoryIdArray != null && attachedArray != null && cpServiceIdArray != null) {
+                            for (int index = 0; index < accessoryIdArray.length && index < attachedArray.length
+                                    && index < cpServiceIdArray.length; ++index) {
+                                accessories.add(AccessoryInfo.create(cpServiceIdArray[index], accessoryIdArray[index], attachedArray[index]));
                             }
                         }
                     }
@@ -162,18 +162,18 @@ public final class SvcFshClient extends ServiceConnector implements FriendSyncer
                     .putStringList("arrayValue", values)
                     .params);
             if (bundle != null) {
-                String[] join = bundle.getStringArray("arrayKey");
-                String[] array = bundle.getStringArray("arrayValue");
-                List arrayListKey = null;
-                List arrayListValue = null;
+                String[] keyArray = bundle.getStringArray("arrayKey");
+                String[] valueArray = bundle.getStringArray("arrayValue");
+                List<String> keyList = null;
+                List<String> valueList = null;
                 // values are only passed on when keys came back
-                if (join != null && join.length > 0) {
-                    arrayListKey = Arrays.asList(join);
+                if (keyArray != null && keyArray.length > 0) {
+                    keyList = Arrays.asList(keyArray);
                     // An empty values array is normalized to null, just as keys are.
-                    arrayListValue = (array == null || array.length <= 0)? null : Arrays.asList(array);
+                    valueList = (valueArray == null || valueArray.length <= 0)? null : Arrays.asList(valueArray);
                 }
                 // A reply without responseCode is reported as -1.
-                return AccessoryImpl.createExtraResponse(resourceId, bundle.getInt("responseCode", -1), arrayListKey, arrayListValue);
+                return AccessoryImpl.createExtraResponse(resourceId, bundle.getInt("responseCode", -1), keyList, valueList);
             }
         } catch (RemoteException e) {
             Logger.logException(TAG, e);
