@@ -2,7 +2,6 @@ package com.samsung.android.sdk.friends.d;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 
 /**
  * Scheduler that runs tasks on the main looper. After shutdown nothing new is queued, but tasks
@@ -52,10 +51,5 @@ public final class MainHandler extends Handler implements TaskScheduler {
     public final void remove(final Runnable runnable) {
         // Removes pending posts of this runnable even after shutdown.
         this.removeCallbacks(runnable);
-    }
-
-    @Override
-    public final void dispatchMessage(final Message msg) {
-        super.dispatchMessage(msg);
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.IInterface;
 import android.os.RemoteException;
 import android.support.annotation.NonNull;
 
@@ -25,8 +24,8 @@ public abstract class ServiceConnector implements Connectable {
     private final Context context;
     protected final IBinder binder;
     final ConnectionListener listener;
-    final BlockingDeque<IInterface> binderQueue;
-    IInterface service;
+    final BlockingDeque<IAgentService> binderQueue;
+    IAgentService service;
     private final ServiceConnection connection;
 
     protected ServiceConnector(final Context context, @NonNull final ConnectionListener listener, final IBinder binder) {
@@ -76,7 +75,7 @@ public abstract class ServiceConnector implements Connectable {
      * Returns null when not connected, so callers must treat null as failure.
      */
     protected final Bundle execute(final int action, final Bundle params) throws RemoteException {
-        final IAgentService agentService = (IAgentService) this.service;
+        final IAgentService agentService = this.service;
         if (agentService != null) {
             return agentService.executeAction(action, params);
         } else {

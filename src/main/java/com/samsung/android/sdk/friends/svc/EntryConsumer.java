@@ -6,7 +6,7 @@ import java.util.function.Consumer;
  * Consumer that hands each AccessoryInfo entry to AccessoryManagerImpl.putAccessory for the
  * captured client.
  */
-final class EntryConsumer implements Consumer {
+final class EntryConsumer implements Consumer<AccessoryInfo> {
 
     private final AccessoryManagerImpl client;
 
@@ -14,13 +14,12 @@ final class EntryConsumer implements Consumer {
         this.client = client;
     }
 
-    public static Consumer create(AccessoryManagerImpl client) {
+    public static Consumer<AccessoryInfo> create(AccessoryManagerImpl client) {
         return new EntryConsumer(client);
     }
 
     @Override
-    public final void accept(Object entry) {
-        // The raw Consumer type accepts any object, but a non-AccessoryInfo entry fails this cast.
-        AccessoryManagerImpl.putAccessory(client, (AccessoryInfo) entry);
+    public final void accept(AccessoryInfo entry) {
+        AccessoryManagerImpl.putAccessory(client, entry);
     }
 }
