@@ -7,13 +7,13 @@ import com.samsung.android.sdk.friends.fsh.FshAccessory;
 
 final class AccessoryStateTask implements Runnable {
 
-	private final Object payload;
+	private final Object accessory;
 	private final int state;
 	private final FsListenerManager manager;
 
-	private AccessoryStateTask(FsListenerManager manager, Object payload, int state) {
+	private AccessoryStateTask(FsListenerManager manager, Object accessory, int state) {
 		this.manager = manager;
-		this.payload = payload;
+		this.accessory = accessory;
 		this.state = state;
 	}
 
@@ -23,10 +23,6 @@ final class AccessoryStateTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Object accessory = payload;
-		int state = this.state;
-		FsListenerManager manager = this.manager;
-
 		// After release the listener is null and the state change is dropped.
 		if (manager.listener != null) {
 			boolean verbose = Logger.isVerboseEnabled();

@@ -18,21 +18,18 @@ final class ErrorTask implements Runnable {
 
 	@Override
 	public final void run() {
-		int error = errorCode;
-		FsListenerManager manager = this.manager;
-
 		// Skipped once release has cleared the listener; the internal error callback is checked
 		// separately.
 		if (manager.listener != null) {
 			boolean verbose = Logger.isVerboseEnabled();
 			if (verbose) {
-				Logger.verbose("ListenerMgr", "[start] FsListener.onError(error:0x%x)", error);
+				Logger.verbose("ListenerMgr", "[start] FsListener.onError(error:0x%x)", errorCode);
 			} else {
 				// Errors are always logged at error level when verbose logging is off, so they are
 				// never silent.
-				Logger.error("ListenerMgr", "FsListener.onError(0x%x)", error);
+				Logger.error("ListenerMgr", "FsListener.onError(0x%x)", errorCode);
 			}
-			manager.listener.onError(error);
+			manager.listener.onError(errorCode);
 			if (verbose) {
 				Logger.verbose("ListenerMgr", "[end] FsListener.onError()");
 			}
@@ -41,7 +38,7 @@ final class ErrorTask implements Runnable {
 		// Runs after the client listener, so internal error handling comes after the client is
 		// told.
 		if (manager.errorCallback != null) {
-			manager.errorCallback.onError(error);
+			manager.errorCallback.onError(errorCode);
 		}
 	}
 }

@@ -20,10 +20,6 @@ public final class InitializedTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Copied to locals so the null check and the call use the same references.
-		List<?> items = this.items;
-		FsListenerManager manager = this.manager;
-
 		// Skipped after release, which clears the listener, so no callback reaches a closed
 		// manager.
 		if (manager.listener != null) {
