@@ -25,7 +25,7 @@ public abstract class ServiceConnector implements Connectable {
     protected final IBinder binder;
     final ConnectionListener listener;
     final BlockingDeque<IAgentService> binderQueue;
-    IAgentService service;
+    volatile IAgentService service;
     private final ServiceConnection connection;
 
     protected ServiceConnector(final Context context, @NonNull final ConnectionListener listener, final IBinder binder) {
