@@ -68,8 +68,8 @@ public final class ActionDispatcher<T> extends IAgentServiceCallback.Stub {
                 case Action.ACTION_REQUEST_RESOURCE:
                 {
                     int paramInt0 = bundle.getInt("paramInt0");
-                    // SERVICE_REMOVED selects the batch form with parallel id and parameter
-                    // arrays; any other value is passed on as the type of a single request.
+                    // SERVICE_REMOVED selects the batch form with parallel cp id and resource id
+                    // arrays; any other value is passed on as the state of a single request.
                     if (paramInt0 == FsState.SERVICE_REMOVED) {
                         String[] cpSvcIds = bundle.getStringArray("paramStrA0");
                         String[] resourceIds = bundle.getStringArray("paramStrA1");
